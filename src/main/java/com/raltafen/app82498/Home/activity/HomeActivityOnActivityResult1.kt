@@ -1,0 +1,10 @@
+package com.raltafen.app82498.Home.activity
+
+//FUNC : onActivityResult
+internal object HomeActivityOnActivityResult1 : () -> Unit {
+    /**
+     * Invoking this does nothing; it fills a slot that requires a no-argument callback.
+     */
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.raltafen.app82498.Home.activity
+
+import com.google.gson.reflect.TypeToken
+import java.util.HashMap
+
+//FUNC : checkNull
+class MyProfileActivityCheckNullRetMap1 : TypeToken<HashMap<String, Any>>()

@@ -1,0 +1,15 @@
+package com.raltafen.app82498.Home.activity
+
+import com.raltafen.app82498.ModelClasses.Countries
+import com.raltafen.app82498.ModelClasses.WooCommerceSettings
+
+//FUNC : getCountryList  //SINGLELINE : (s:Countries)-> s.code != wcExceptIT.value
+internal class MyProfileActivityGetCountryList1332(private val wcExceptIT: WooCommerceSettings) : (Countries) -> Boolean {
+    /**
+     * Keeps every country whose code differs from the setting's value, so a filter with this drops
+     * the matching country.
+     */
+    override fun invoke(s: Countries): Boolean {
+        return s.code != wcExceptIT.value
+    }
+}

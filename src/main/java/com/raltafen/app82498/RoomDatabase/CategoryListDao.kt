@@ -1,0 +1,29 @@
+package com.raltafen.app82498.RoomDatabase
+
+import androidx.room.Dao
+import androidx.room.Delete
+import androidx.room.Insert
+import androidx.room.Query
+import androidx.room.Update
+import com.raltafen.app82498.ModelClasses.GenericFilter.CategoryListData
+
+@Dao
+interface CategoryListDao
+{
+    // The default conflict strategy aborts, so a duplicate primary key throws.
+    @Insert
+    fun insert(vararg address: CategoryListData)
+
+    @Update
+    fun update(vararg address: CategoryListData)
+
+    @Delete
+    fun delete(vararg address: CategoryListData)
+
+    @Query("DELETE FROM CategorieListData")
+    fun deleteAll()
+
+    // Gives the first row, or null when no rows exist.
+    @Query("SELECT * FROM CategorieListData")
+    fun getCategorydata(): CategoryListData?
+}
