@@ -4,16 +4,22 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
 import com.raltafen.app82498.ModelClasses.CountryCodeArrayList
 import com.raltafen.app82498.ModelClasses.DashboardModel.DashboardItems
+import com.raltafen.app82498.ModelClasses.GenericDrawer.Data
+import com.raltafen.app82498.ModelClasses.GenericDrawer.DrawerItems
 import com.raltafen.app82498.ModelClasses.GenericFilter.BlogCategoryListData
 import com.raltafen.app82498.ModelClasses.GenericFilter.CategoryListData
+import com.raltafen.app82498.ModelClasses.RecentlyViewedProducts
 
 /**
  * Changing these entities or their fields needs a higher version and a migration, or Room fails
  * when it opens the database.
  */
-@Database(entities = [DashboardItems::class, CountryCodeArrayList::class, BlogCategoryListData::class, CategoryListData::class, RecentlyViewedItems::class], version = 1)
+@Database(entities = [DashboardItems::class, CountryCodeArrayList::class, BlogCategoryListData::class, CategoryListData::class, RecentlyViewedItems::class,
+    RecentlyViewedProducts::class, DrawerItems::class, Data::class], version = 1)
+@TypeConverters(DataConverter::class)
 abstract class AppDataBase : RoomDatabase() {
 
     abstract fun dashboardItemsDao(): DashboardItemsDao

@@ -1,0 +1,4 @@
+package com.raltafen.app82498.ModelClasses.post;
+
+public class PostData {
+}
