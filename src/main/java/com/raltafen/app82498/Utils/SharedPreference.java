@@ -16,7 +16,6 @@ import com.raltafen.app82498.ModelClasses.StoreModel.StoreData;
 import com.raltafen.app82498.ModelClasses.StoreModel.multisite_connected_stores;
 import com.raltafen.app82498.ModelClasses.WooCommerceSettings;
 import com.raltafen.app82498.ModelClasses.products.Product;
-import com.raltafen.app82498.constants.Constants;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -70,6 +69,13 @@ public class SharedPreference {
         return (T) objects.get(key);
     }
 
+    /** A stored list, or an empty one (kept for later reads) when nothing is stored. */
+    private synchronized <T> ArrayList<T> list(String key, Type type) {
+        ArrayList<T> list = get(key, type);
+        if (list == null) objects.put(key, list = new ArrayList<>());
+        return list;
+    }
+
     private synchronized void set(String key, Object value) {
         objects.put(key, value);
         if (value == null) prefs.edit().remove(key).apply();
@@ -88,16 +94,12 @@ public class SharedPreference {
     public Currency getTempSelectedCurrency() { return get(TEMP_SELECTED_CURRENCY, Currency.class); }
     public void setTempSelectedCurrency(Currency currency) { set(TEMP_SELECTED_CURRENCY, currency); }
 
-    /** The cart; an empty list when nothing is stored. */
-    public ArrayList<Product> getCartProductsArrayList() {
-        ArrayList<Product> cart = get(CART, new TypeToken<ArrayList<Product>>() {}.getType());
-        return cart != null ? cart : new ArrayList<>();
-    }
+    public ArrayList<Product> getCartProductsArrayList() { return list(CART, new TypeToken<ArrayList<Product>>() {}.getType()); }
     public void setCartProductsArrayList(ArrayList<Product> cart) { set(CART, cart); }
     public void deletecartdata() { remove(CART); }
 
     public ArrayList<WooCommerceSettings> getWooCommerceSettingsList() {
-        return get(WOO_SETTINGS, new TypeToken<ArrayList<WooCommerceSettings>>() {}.getType());
+        return list(WOO_SETTINGS, new TypeToken<ArrayList<WooCommerceSettings>>() {}.getType());
     }
     public void setWooCommerceSettingsList(ArrayList<WooCommerceSettings> list) { set(WOO_SETTINGS, list); }
     public void removewooCommerceSettings() { remove(WOO_SETTINGS); }
@@ -105,9 +107,7 @@ public class SharedPreference {
     public void setMasterCountryCodeList(ArrayList<Countries> list) { set(COUNTRIES, list); }
     public void removemasterCountryCodeList() { remove(COUNTRIES); }
 
-    public ArrayList<PagesData> getPagesdataArrayList() {
-        return get(PAGES, new TypeToken<ArrayList<PagesData>>() {}.getType());
-    }
+    public ArrayList<PagesData> getPagesdataArrayList() { return list(PAGES, new TypeToken<ArrayList<PagesData>>() {}.getType()); }
     public void setPagesdataArrayList(ArrayList<PagesData> list) { set(PAGES, list); }
     public void removepagedata() { remove(PAGES); }
 
@@ -115,7 +115,7 @@ public class SharedPreference {
     public DrawerItems getDrawerItems() { return get(DRAWER, DrawerItems.class); }
 
     public ArrayList<multisite_connected_stores> getMultiStore() {
-        return get(MULTI_STORE, new TypeToken<ArrayList<multisite_connected_stores>>() {}.getType());
+        return list(MULTI_STORE, new TypeToken<ArrayList<multisite_connected_stores>>() {}.getType());
     }
     public void setMultiStore(ArrayList<multisite_connected_stores> list) { set(MULTI_STORE, list); }
 
@@ -126,7 +126,8 @@ public class SharedPreference {
     /** In memory only: the variations picked on a product page. */
     public ArrayList<Product> getVariationArrayList() { return variationArrayList; }
 
-    public void removeloginsession() { remove(Constants.LOGIN_SESSION); }
-    public void removeCoupon() { remove(Constants.COUPON_SUM); }
-    public void removeSearchData() { remove(Const.Companion.getSEARCHED_QUERY()); }
+    // The keys of Constants.LOGIN_SESSION, Constants.COUPON_SUM and Const.SEARCHED_QUERY.
+    public void removeloginsession() { remove("login_session"); }
+    public void removeCoupon() { remove("coupon_sum"); }
+    public void removeSearchData() { remove("searched_query"); }
 }

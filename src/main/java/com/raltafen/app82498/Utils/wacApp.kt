@@ -10,6 +10,7 @@ class wacApp : Application() {
     override fun onCreate() {
         super.onCreate()
         appContext = applicationContext
+        SharedPreference.init(this)
         FirebaseApp.initializeApp(this)
     }
 
