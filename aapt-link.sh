@@ -14,6 +14,7 @@ find "$B/aars" -path '*/res/values*' -name '*.xml' -exec sed -i \
 # aapt v1 resolves @id/x only if x was declared earlier: declare on first use instead
 find "$B/aars" -path '*/res/*' -name '*.xml' ! -path '*/res/values*' -exec sed -i -e 's#="@id/#="@+id/#g' {} +
 S=""; [ -d "$RES" ] && S="-S $RES"; P=""
+A=""; [ -d src/main/assets ] && A="-A src/main/assets"
 for m in $(find "$B/aars" -name AndroidManifest.xml | sort); do
   d=$(dirname "$m")
   pkg=$(tr '\n' ' ' < "$m" | sed -n 's/.*<manifest[^>]*package="\([^"]*\)".*/\1/p')
@@ -22,7 +23,7 @@ for m in $(find "$B/aars" -name AndroidManifest.xml | sort); do
 done
 P=$(echo "${P#:}" | tr ':' '\n' | sort -u | tr '\n' ':'); P=${P%:}
 aapt package -f -m --auto-add-overlay --no-crunch --no-version-vectors \
-  -M "$MF" $S -I "$FW" \
+  -M "$MF" $S $A -I "$FW" \
   --extra-packages "$P" -J "$OUT" -F "$B/app.ap_"
 # drop aapt's javadoc (R.java shrinks ~6x; kotlinc and javac read it faster)
 for f in $(find "$OUT" -name R.java); do
