@@ -159,7 +159,6 @@ class CustomWebviewActivity : AppCompatActivity() {
         ll_back!!.setOnClickListener { finish() }
         customWebview!!.clearCache(true)
         customWebview!!.settings.domStorageEnabled = true
-        customWebview!!.settings.setAppCacheEnabled(true)
         customWebview!!.settings.loadsImagesAutomatically = true
         customWebview!!.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         customWebview!!.settings.javaScriptCanOpenWindowsAutomatically = true
@@ -192,15 +191,15 @@ class CustomWebviewActivity : AppCompatActivity() {
             val domain: String = uri.host
             val cookie = Cookie.Builder()
                     .domain(domain)
-                    .name("wordpress_logged_in_" + SharedPreference.instance.getString(Const.cookie_hash))
+                    .name("wordpress_logged_in_" + SharedPreference.instance.getString(Const.Cookie_hash))
                     .path("/")
-                    .value(SharedPreference.instance.getString(Const.wordpress_logged_in_))
+                    .value(SharedPreference.instance.getString(Const.Wordpress_logged_in_))
                     .build()
             val cookieAdmin = Cookie.Builder()
                     .domain(domain)
-                    .name("wordpress_" + SharedPreference.instance.getString(Const.wordpress_))
+                    .name("wordpress_" + SharedPreference.instance.getString(Const.Wordpress_))
                     .path("/")
-                    .value(SharedPreference.instance.getString(Const.wordpress_))
+                    .value(SharedPreference.instance.getString(Const.Wordpress_))
                     .build()
             CookieSyncManager.createInstance(this@CustomWebviewActivity)
             val cookieManager: CookieManager = CookieManager.getInstance()

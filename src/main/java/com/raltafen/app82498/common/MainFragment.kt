@@ -62,9 +62,9 @@ abstract class MainFragment : Fragment() {
             accessToken = if (SharedPreference.getInstance().getString(Const.ACCESS_TOKEN) == "") {
                 ""
             } else {
-                // Example: a stored token "abc" becomes Const.bearer, a space, then "abc". An
+                // Example: a stored token "abc" becomes Const.Bearer, a space, then "abc". An
                 // empty stored token sends an empty Authorization value instead.
-                Const.bearer + " " + SharedPreference.getInstance()
+                Const.Bearer + " " + SharedPreference.getInstance()
                     .getString(Const.ACCESS_TOKEN)
             }
 

@@ -177,7 +177,6 @@ class RecyclerViewDataAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
             // check browser caching and history options
             cmswebviewmain.settings.domStorageEnabled = true
             cmswebviewmain.settings.databaseEnabled = true
-            cmswebviewmain.settings.setAppCacheEnabled(true)
             cmswebviewmain.settings.pluginState = WebSettings.PluginState.ON
 
             cmswebviewmain.settings.javaScriptCanOpenWindowsAutomatically = true

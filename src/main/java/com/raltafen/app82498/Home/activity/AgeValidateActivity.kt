@@ -67,7 +67,7 @@ class AgeValidateActivity : AppCompatActivity() {
             SharedPreference.getInstance().putBoolean(Constants.AGE_ABOVE18,false)
 
             SharedPreference.getInstance().putBoolean(Constants.AGE_ABOVE18, false)
- SharedPreference.getInstance().putBoolean(Constants.IsChecked, false)
+ SharedPreference.getInstance().putBoolean(Constants.isChecked, false)
             finish()
 
         }
@@ -75,7 +75,7 @@ class AgeValidateActivity : AppCompatActivity() {
 
             // Consent is stored before navigating; finish() keeps this screen out of the back
             // stack.
-            SharedPreference.getInstance().putBoolean(Constants.IsChecked, true)
+            SharedPreference.getInstance().putBoolean(Constants.isChecked, true)
            if(SharedPreference.getInstance().getBoolean(Constants.LOGIN_SESSION, false))
             {
                 startActivity(Intent(this, HomeActivity::class.java))

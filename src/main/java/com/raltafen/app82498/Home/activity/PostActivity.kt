@@ -41,10 +41,10 @@ class PostActivity : AppCompatActivity(),
     internal lateinit var api: API
 
     /**
-     * Null when the activity is started without a Const.Extra bundle; postTitle_ and postId use
+     * Null when the activity is started without a Const.extra bundle; postTitle_ and postId use
      * b!!, so getArgument checks this first.
      */
-    private val b: Bundle? by lazy { intent.getBundleExtra(Const.Extra) }
+    private val b: Bundle? by lazy { intent.getBundleExtra(Const.extra) }
     private val postTitle_: String? by lazy { b!!.getString(Constants.TITLE) }
     private val postId: String? by lazy { b!!.getString(Constants.POST_ID) }
 

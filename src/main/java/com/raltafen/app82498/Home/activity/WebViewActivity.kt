@@ -434,15 +434,15 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
             val host = url.host
             val httpCookie: Cookie? = Cookie.Builder()
                     .domain(host)
-                    .name("wordpress_logged_in_" + SharedPreference.getInstance().getString(Const.cookie_hash))
+                    .name("wordpress_logged_in_" + SharedPreference.getInstance().getString(Const.Cookie_hash))
                     .path("/")
-                    .value(SharedPreference.getInstance().getString(Const.wordpress_logged_in_))
+                    .value(SharedPreference.getInstance().getString(Const.Wordpress_logged_in_))
                     .build()
             Cookie.Builder()
                     .domain(host)
-                    .name("wordpress_" + SharedPreference.getInstance().getString(Const.wordpress_))
+                    .name("wordpress_" + SharedPreference.getInstance().getString(Const.Wordpress_))
                     .path("/")
-                    .value(SharedPreference.getInstance().getString(Const.wordpress_))
+                    .value(SharedPreference.getInstance().getString(Const.Wordpress_))
                     .build()
             var cookieString = ""
             CookieSyncManager.createInstance(this)
@@ -454,9 +454,9 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
             }
             cookieManager.removeAllCookie()
             if (httpCookie != null) {
-                cookieString = httpCookie.name() + "=" + httpCookie.value() + "; domain=" + httpCookie.domain()
+                cookieString = httpCookie.name + "=" + httpCookie.value + "; domain=" + httpCookie.domain
                 cookieManager.setCookie(
-                        httpCookie.domain(),
+                        httpCookie.domain,
                         cookieString
                 )
                 CookieSyncManager.getInstance().sync()

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
 import com.raltafen.app82498.R
+import com.raltafen.app82498.common.lifecycleActivity
 
 class AboutFragment : Fragment() {
     internal var ctx: Context? = null

@@ -14,6 +14,7 @@ import com.raltafen.app82498.R
 import com.raltafen.app82498.Utils.CurrencyAdapter
 import com.raltafen.app82498.Utils.SharedPreference
 import com.raltafen.app82498.common.MainFragment
+import com.raltafen.app82498.common.lifecycleActivity
 import com.google.gson.JsonObject
 import com.koushikdutta.ion.builder.Builders
 import org.json.JSONArray

@@ -15,6 +15,7 @@ import com.raltafen.app82498.R
 import com.raltafen.app82498.RoomDatabase.AppDataBase
 import com.raltafen.app82498.Utils.SharedPreference
 import com.raltafen.app82498.common.MainFragment
+import com.raltafen.app82498.common.lifecycleActivity
 import com.raltafen.app82498.constants.Constants
 import com.google.android.material.textfield.TextInputEditText
 import com.google.gson.JsonObject

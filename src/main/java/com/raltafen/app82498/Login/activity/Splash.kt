@@ -216,7 +216,7 @@ class Splash : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
                             // form_bool skips it.
                             if (consent_med_form == 1) {
 
-                                if (!SharedPreference.getInstance().getBoolean(Constants.IsChecked)) {
+                                if (!SharedPreference.getInstance().getBoolean(Constants.isChecked)) {
                                     val intent = Intent(this@Splash, AgeValidateActivity::class.java)
                                     startActivity(intent)
                                     finish()
@@ -244,7 +244,7 @@ class Splash : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
                                 SharedPreference.getInstance().selectedStore?.theme?.subscription_add_ons?.consent_form_feature?.data?.form_bool
                             if (consent_med_form == 1) {
 
-                                if (!SharedPreference.getInstance().getBoolean(Constants.IsChecked)) {
+                                if (!SharedPreference.getInstance().getBoolean(Constants.isChecked)) {
                                     val intent = Intent(this@Splash, AgeValidateActivity::class.java)
                                     startActivity(intent)
                                     finish()
@@ -268,7 +268,7 @@ class Splash : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
 
                         if (consent_med_form == 1) {
 
-                            if (!SharedPreference.getInstance().getBoolean(Constants.IsChecked)) {
+                            if (!SharedPreference.getInstance().getBoolean(Constants.isChecked)) {
                                 val intent = Intent(this@Splash, AgeValidateActivity::class.java)
                                 startActivity(intent)
                                 finish()
@@ -303,7 +303,7 @@ class Splash : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
 
                         if (consent_med_form == 1) {
 
-                            if (!SharedPreference.getInstance().getBoolean(Constants.IsChecked)) {
+                            if (!SharedPreference.getInstance().getBoolean(Constants.isChecked)) {
                                 val intent = Intent(this@Splash, AgeValidateActivity::class.java)
                                 startActivity(intent)
                                 finish()
@@ -362,7 +362,7 @@ class Splash : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
 
                         if (consent_med_form == 1) {
 
-                            if (!SharedPreference.getInstance().getBoolean(Constants.IsChecked)) {
+                            if (!SharedPreference.getInstance().getBoolean(Constants.isChecked)) {
                                 val intent = Intent(this@Splash, AgeValidateActivity::class.java)
                                 startActivity(intent)
                                 finish()
@@ -391,7 +391,7 @@ class Splash : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
                         SharedPreference.getInstance().selectedStore?.theme?.subscription_add_ons?.consent_form_feature?.data?.form_bool
                     if (consent_med_form == 1) {
 
-                        if (!SharedPreference.getInstance().getBoolean(Constants.IsChecked)) {
+                        if (!SharedPreference.getInstance().getBoolean(Constants.isChecked)) {
                             val intent = Intent(this@Splash, AgeValidateActivity::class.java)
                             startActivity(intent)
                             finish()
@@ -417,7 +417,7 @@ class Splash : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
                         SharedPreference.getInstance().selectedStore?.theme?.subscription_add_ons?.consent_form_feature?.data?.form_bool
                     if (consent_med_form == 1) {
 
-                        if (!SharedPreference.getInstance().getBoolean(Constants.IsChecked)) {
+                        if (!SharedPreference.getInstance().getBoolean(Constants.isChecked)) {
                             val intent = Intent(this@Splash, AgeValidateActivity::class.java)
                             startActivity(intent)
                             finish()
@@ -441,7 +441,7 @@ class Splash : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
                         SharedPreference.getInstance().selectedStore?.theme?.subscription_add_ons?.consent_form_feature?.data?.form_bool
                     if (consent_med_form == 1) {
 
-                        if (!SharedPreference.getInstance().getBoolean(Constants.IsChecked)) {
+                        if (!SharedPreference.getInstance().getBoolean(Constants.isChecked)) {
                             val intent = Intent(this@Splash, AgeValidateActivity::class.java)
                             startActivity(intent)
                             finish()

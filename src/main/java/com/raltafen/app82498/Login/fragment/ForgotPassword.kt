@@ -36,6 +36,7 @@ import com.raltafen.app82498.Utils.Helper
 import com.raltafen.app82498.Utils.Network.API
 import com.raltafen.app82498.Utils.SharedPreference
 import com.raltafen.app82498.common.MainFragment
+import com.raltafen.app82498.common.lifecycleActivity
 import com.raltafen.app82498.constants.Constants
 import com.bumptech.glide.Glide
 import com.google.android.material.textfield.TextInputLayout

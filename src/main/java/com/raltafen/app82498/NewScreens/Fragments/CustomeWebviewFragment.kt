@@ -236,18 +236,18 @@ private var mRootView: View? = null
             val cookie: Cookie = Cookie.Builder()
                 .domain(host)
                 .name("wordpress_logged_in_" + SharedPreference.getInstance()
-                    .getString(Const.cookie_hash))
+                    .getString(Const.Cookie_hash))
                 .path("/")
                 .value(SharedPreference.getInstance()
-                    .getString(Const.wordpress_logged_in_)).build()
+                    .getString(Const.Wordpress_logged_in_)).build()
 
 
             val cookie2: Cookie = Cookie.Builder()
                 .domain(host)
                 .name("wordpress_" + SharedPreference.getInstance()
-                    .getString(Const.wordpress_)).path("/")
+                    .getString(Const.Wordpress_)).path("/")
                 .value(SharedPreference.getInstance()
-                    .getString(Const.wordpress_)).build()
+                    .getString(Const.Wordpress_)).build()
 
             // createInstance must run before CookieSyncManager.getInstance(), which throws
             // IllegalStateException otherwise.
@@ -266,8 +266,8 @@ private var mRootView: View? = null
             var cookieValue: String=""
             if (cookie != null) {
                 cookieValue =
-                    cookie.name() + "=" + cookie.value() + "; domain=" + cookie.domain()
-                cookieManager.setCookie(cookie.domain(), cookieValue)
+                    cookie.name + "=" + cookie.value + "; domain=" + cookie.domain
+                cookieManager.setCookie(cookie.domain, cookieValue)
                 CookieSyncManager.getInstance().sync()
             }
             val cookieM = CookieManager.getInstance()
@@ -825,7 +825,7 @@ private var mRootView: View? = null
                     startActivity(intent)
                     // The host activity is finished only after the dialer starts; if no dialer
                     // exists, the exception is caught and the activity stays.
-                    getLifecycleActivity()!!.finish()
+                    activity!!.finish()
                 } catch (anfe: ActivityNotFoundException) {
                     anfe.printStackTrace()
                 }
@@ -835,7 +835,7 @@ private var mRootView: View? = null
                     val intent = Intent(Intent.ACTION_VIEW)
                     intent.data = Uri.parse("sms:" + request.url.toString().replace("sms:", ""))
                     startActivity(intent)
-                    getLifecycleActivity()!!.finish()
+                    activity!!.finish()
                 } catch (anfe: ActivityNotFoundException) {
                     anfe.printStackTrace()
                 }

@@ -1,0 +1,3 @@
+package com.raltafen.app82498.presenter
+
+interface RemoveItem
