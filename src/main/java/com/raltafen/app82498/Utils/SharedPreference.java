@@ -16,6 +16,7 @@ import com.raltafen.app82498.ModelClasses.StoreModel.StoreData;
 import com.raltafen.app82498.ModelClasses.StoreModel.multisite_connected_stores;
 import com.raltafen.app82498.ModelClasses.WooCommerceSettings;
 import com.raltafen.app82498.ModelClasses.products.Product;
+import com.raltafen.app82498.constants.Constants;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -126,8 +127,8 @@ public class SharedPreference {
     /** In memory only: the variations picked on a product page. */
     public ArrayList<Product> getVariationArrayList() { return variationArrayList; }
 
-    // The keys of Constants.LOGIN_SESSION, Constants.COUPON_SUM and Const.SEARCHED_QUERY.
-    public void removeloginsession() { remove("login_session"); }
-    public void removeCoupon() { remove("coupon_sum"); }
+    public void removeloginsession() { remove(Constants.LOGIN_SESSION); }
+    public void removeCoupon() { remove(Constants.COUPON_SUM); }
+    /** The key of Const.SEARCHED_QUERY. */
     public void removeSearchData() { remove("searched_query"); }
 }
