@@ -324,7 +324,7 @@ class BlogCategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
             val thread = Thread(Runnable {
                 categoryListData = AppDataBase
                         .getAppDatabase(this@BlogCategoryListActivity)
-                        .blogcategorylist().categorydata
+                        .blogcategorylist().getCategorydata()
             })
             thread.start()
             try {

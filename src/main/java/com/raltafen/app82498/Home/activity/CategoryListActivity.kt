@@ -39,6 +39,7 @@ import com.raltafen.app82498.Utils.Helper
 import com.raltafen.app82498.Utils.Network.API
 import com.raltafen.app82498.Utils.Network.NetworkCall
 import com.raltafen.app82498.Utils.SharedPreference
+import com.raltafen.app82498.breadcrumbs.krumbsview.KrumbsView
 import com.raltafen.app82498.breadcrumbs.model.Krumb
 import com.raltafen.app82498.constants.Constants
 import com.raltafen.app82498.drawer.data.BaseItem
@@ -60,11 +61,14 @@ import com.google.gson.JsonParseException
 import com.koushikdutta.ion.Ion
 import com.koushikdutta.ion.builder.Builders
 
-import kotlinx.android.synthetic.main.category_list_activity.*
-
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+
+private val CategoryListActivity.vDefaultBreadcrumbs get() = findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs)
+private val CategoryListActivity.adViewTop get() = findViewById<RelativeLayout>(R.id.adViewTop)
+private val CategoryListActivity.adViewBottom get() = findViewById<RelativeLayout>(R.id.adViewBottom)
+private val CategoryListActivity.progressBar get() = findViewById<View>(R.id.progressBar)
 
 class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
 
@@ -229,13 +233,13 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
                     !(vDefaultBreadcrumbs.items_2 != null && !vDefaultBreadcrumbs.items_2.isEmpty())
                 if (!isFirst && vDefaultBreadcrumbs.items_2.size > 1) {
                     vDefaultBreadcrumbs.setTypeface("fonts/Poppins-Light.ttf")
-                    vDefaultBreadcrumbs.setSeparatorTintColor(R.color.breadcrumbcolor)
+                    vDefaultBreadcrumbs.setSeparatorTintColor(ContextCompat.getColor(this, R.color.breadcrumbcolor))
                     vDefaultBreadcrumbs.setSeparatorIcon(R.drawable.ic_forwardsvg)
                     vDefaultBreadcrumbs.addItem(Krumb(name))
                 } else {
                     vDefaultBreadcrumbs.setTypeface("fonts/Poppins-Light.ttf")
                     vDefaultBreadcrumbs.setSeparatorIcon(R.drawable.ic_forwardsvg)
-                    vDefaultBreadcrumbs.setPreviousItemTextColor(R.color.breadcrumbcolor)
+                    vDefaultBreadcrumbs.setPreviousItemTextColor(ContextCompat.getColor(this, R.color.breadcrumbcolor))
                     vDefaultBreadcrumbs.addItem(Krumb(name))
                 }
 
@@ -312,7 +316,7 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
 
         val b = intent.getBundleExtra("extra")
         if (b != null) {
-            categoryId = b.getString(Constants.CATEGORY_ID)
+            categoryId = b.getInt(Constants.CATEGORY_ID).toString()
         }
 
         dashboardBundle = intent.getBundleExtra(Constants.DASHBOARD)
@@ -442,7 +446,7 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
             // read effectively synchronous.
             val thread = Thread {
                 categorylistdata = AppDataBase.getAppDatabase(this@CategoryListActivity)
-                    .categorylist().categorydata
+                    .categorylist().getCategorydata()
             }
 
             thread.start()
@@ -968,7 +972,7 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
         ll_back = findViewById(R.id.ll_back)
         iv_cart = findViewById(R.id.iv_cart)
         text_toolbar = findViewById(R.id.text_toolbar)
-        text_toolbar!!.setText("Change Password")
+        text_toolbar!!.setText(title)
         iv_cart!!.visibility = View.GONE
 
         iv_back!!

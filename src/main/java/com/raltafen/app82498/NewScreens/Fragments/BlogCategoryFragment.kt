@@ -69,11 +69,13 @@ import com.koushikdutta.ion.builder.Builders
 
 import java.util.Locale
 
-import kotlinx.android.synthetic.main.category_list_activity.*
-
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+
+private val BlogCategoryFragment.vDefaultBreadcrumbs get() = requireView().findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs)
+private val BlogCategoryFragment.adViewTop get() = requireView().findViewById<RelativeLayout>(R.id.adViewTop)
+private val BlogCategoryFragment.adViewBottom get() = requireView().findViewById<RelativeLayout>(R.id.adViewBottom)
 
 @SuppressLint("WrongConstant")
 class BlogCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
@@ -207,7 +209,7 @@ class BlogCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
             val thread = Thread {
                 try {
                     @SuppressLint("WrongConstant") val db = AppDataBase.getAppDatabase(requireContext())
-                    dashboardItemsArrayList = db.dashboardItemsDao().dashboardArrayList as ArrayList<DashboardItems>
+                    dashboardItemsArrayList = db.dashboardItemsDao().getDashboardArrayList() as ArrayList<DashboardItems>
                 } catch (ignored: Exception) {
                 }
             }
@@ -354,7 +356,7 @@ class BlogCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
             val thread = Thread {
                 categorylistdata = AppDataBase.getAppDatabase(
                     context as Activity
-                ).blogcategorylist().categorydata
+                ).blogcategorylist().getCategorydata()
             }
             thread.start()
             try {
@@ -756,7 +758,7 @@ class BlogCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
                     listAdapter!!.setDataItems(
                         CustomDataProvider.getBlogSubcategoriesForListing(
                             context,
-                            subCategoriesArrayList[paretnposition].sub_categories!![itemInfo.idxInLevel].sub_categories
+                            (if (innerlevel == 3) subCategoriesArrayList[paretnposition].sub_categories!![childpositon] else subCategoriesArrayList[paretnposition]).sub_categories!![itemInfo.idxInLevel].sub_categories
                         )
                     )
                 }

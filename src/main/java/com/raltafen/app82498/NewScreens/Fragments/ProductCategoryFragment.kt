@@ -133,13 +133,13 @@ class ProductCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
                                 R.drawable.ic_forwardsvg
                             )
                             requireView().findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs)
-                                .previousItemTextColor = R.color.breadcrumbcolor
+                                .previousItemTextColor = ContextCompat.getColor(requireContext(), R.color.breadcrumbcolor)
                             requireView().findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs)
                                 .addItem(Krumb(krumbName))
                         } else {
                             requireView().findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).typeface =
                                 "fonts/Poppins-Light.ttf"
-                            requireView().findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).separatorTintColor = R.color.breadcrumbcolor
+                            requireView().findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).separatorTintColor = ContextCompat.getColor(requireContext(), R.color.breadcrumbcolor)
                             requireView().findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).setSeparatorIcon(R.drawable.ic_forwardsvg)
                             requireView().findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs)
                                 .addItem(Krumb(krumbName))
@@ -254,7 +254,7 @@ class ProductCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
                     listAdapter!!.setDataItems(
                         CustomDataProvider.getSubcategoriesForListing(
                             context,
-                            subCategoriesArrayList.get(paretnposition).sub_categories!!.get(itemInfo.idxInLevel).sub_categories
+                            (if (innerlevel == 3) subCategoriesArrayList.get(paretnposition).sub_categories!!.get(childpositon) else subCategoriesArrayList.get(paretnposition)).sub_categories!!.get(itemInfo.idxInLevel).sub_categories
                         )
                     )
                 } catch (e: Exception) {
@@ -373,7 +373,7 @@ class ProductCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
                 try {
                     dashboardItemsArrayList =
                         AppDataBase.getAppDatabase(requireContext()).dashboardItemsDao()
-                            .dashboardArrayList as ArrayList<DashboardItems>
+                            .getDashboardArrayList() as ArrayList<DashboardItems>
                 } catch (e: Exception) {
                 }
             }
@@ -482,7 +482,7 @@ class ProductCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
             // The database read runs on a worker thread and join() blocks until it finishes, so
             // categorylistdata holds the result on the next line.
             val thread = Thread {
-                categorylistdata = AppDataBase.getAppDatabase(context as Activity).categorylist().categorydata;
+                categorylistdata = AppDataBase.getAppDatabase(context as Activity).categorylist().getCategorydata();
             }
             thread.start()
             try {
@@ -555,11 +555,11 @@ class ProductCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
         iv_back = v.findViewById(R.id.iv_back);
         ll_back = v.findViewById(R.id.ll_back);
         iv_cart = v.findViewById(R.id.iv_cart)
-        multiLevelMenu = v.findViewById(R.id.multiLevelListView)
+        multiLevelMenu = v.findViewById(R.id.multiLevelMenuCategory)
         text_toolbar = v.findViewById(R.id.text_toolbar);
         hamburger = v.findViewById(R.id.hamburger)
         iv_hamburger = v.findViewById(R.id.iv_hamburger)
-        text_toolbar!!.text = "Change Password"
+        text_toolbar!!.text = title
         iv_cart!!.visibility = GONE
         iv_back!!.setOnClickListener({ (context as Activity).finish() })
         // The value "yes" (case-sensitive) means the screen was opened from elsewhere with a back
