@@ -80,7 +80,7 @@ class CurrencyFragment : MainFragment(), CurrencyAdapter.SingleClickListener {
         super.onDestroy()
     }
 
-    override fun onItemClickListener(position: Int, view: View) {
+    override fun onItemClickListener(position: Int, view: View?) {
         // The clicked position is not used here; the adapter's selectedItem() handles the
         // selection change.
         adapter!!.selectedItem()

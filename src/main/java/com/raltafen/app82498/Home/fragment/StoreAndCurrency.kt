@@ -68,7 +68,7 @@ class StoreAndCurrency : MainFragment() {
             }
             if (store != null) {
                 val bb = Bundle()
-                bb.putSerializable(CurrencyFragment.DATA, store.currency)
+                bb.putSerializable(CurrencyFragment.DATA, store.currencies)
                 val currencyFragment = CurrencyFragment.newInstance()
                 currencyFragment.arguments = bb
                 lifecycleActivity!!.supportFragmentManager.beginTransaction()
@@ -83,28 +83,28 @@ class StoreAndCurrency : MainFragment() {
             // Clear cached recently viewed, drawer and dashboard data
             val thread = Thread {
                 if (AppDataBase.getAppDatabase(context!!).recentlyViewedDao()
-                        .recentlyViewedProducts != null
+                        .getRecentlyViewedProducts() != null
                 ) {
                     if (AppDataBase.getAppDatabase(context!!).recentlyViewedDao()
-                            .recentlyViewedProducts != null
+                            .getRecentlyViewedProducts() != null
                     ) {
                         AppDataBase.getAppDatabase(context!!).recentlyViewedDao().delete(
                             AppDataBase.getAppDatabase(context!!).recentlyViewedDao()
-                                .recentlyViewedProducts)
+                                .getRecentlyViewedProducts())
                     }
                 }
                 if (AppDataBase.getAppDatabase(context!!).drawerItemsDao() != null) {
-                    if (AppDataBase.getAppDatabase(context!!).drawerItemsDao().drawer != null) {
+                    if (AppDataBase.getAppDatabase(context!!).drawerItemsDao().getDrawer() != null) {
                         AppDataBase.getAppDatabase(context!!).drawerItemsDao()
-                            .delete(AppDataBase.getAppDatabase(context!!).drawerItemsDao().drawer)
+                            .delete(AppDataBase.getAppDatabase(context!!).drawerItemsDao().getDrawer())
                     }
                 }
                 if (AppDataBase.getAppDatabase(context!!).dashboardItemsDao() != null) {
                     if (AppDataBase.getAppDatabase(context!!).dashboardItemsDao()
-                            .dashboardArrayList != null
+                            .getDashboardArrayList() != null
                     ) {
                         AppDataBase.getAppDatabase(context!!).dashboardItemsDao().delete(
-                            AppDataBase.getAppDatabase(context!!).dashboardItemsDao().dashboardArrayList)
+                            AppDataBase.getAppDatabase(context!!).dashboardItemsDao().getDashboardArrayList()!!)
                     }
                 }
             }

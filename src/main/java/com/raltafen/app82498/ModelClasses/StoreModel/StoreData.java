@@ -18,6 +18,8 @@ public class StoreData {
     private ArrayList<ActivePlugins> active_plugins;
     private ArrayList<String> payment_success_callback_urls;
     private ArrayList<String> payment_fail_callback_urls;
+    private ArrayList<StoreData> stores;
+    private ArrayList<Currency> currencies;
 
     public Theme getTheme() { return theme; }
     public void setTheme(Theme theme) { this.theme = theme; }
@@ -47,4 +49,8 @@ public class StoreData {
     public void setPayment_success_callback_urls(ArrayList<String> payment_success_callback_urls) { this.payment_success_callback_urls = payment_success_callback_urls; }
     public ArrayList<String> getPayment_fail_callback_urls() { return payment_fail_callback_urls; }
     public void setPayment_fail_callback_urls(ArrayList<String> payment_fail_callback_urls) { this.payment_fail_callback_urls = payment_fail_callback_urls; }
+    public ArrayList<StoreData> getStores() { return stores; }
+    public void setStores(ArrayList<StoreData> stores) { this.stores = stores; }
+    public ArrayList<Currency> getCurrencies() { return currencies; }
+    public void setCurrencies(ArrayList<Currency> currencies) { this.currencies = currencies; }
 }
