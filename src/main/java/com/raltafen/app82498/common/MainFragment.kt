@@ -218,7 +218,7 @@ abstract class MainFragment : Fragment() {
                             // holding both Const.FRAGMENTERROR and "error". If either key is
                             // missing, getString throws JSONException, which is only logged, and
                             // no callback fires.
-                            com.raltafen.app82498.constants.Constants.CODE_201, com.raltafen.app82498.constants.Constants.CODE_204, com.raltafen.app82498.constants.Constants.CODE_400, com.raltafen.app82498.constants.Constants.CODE_401, com.raltafen.app82498.constants.Constants.CODE_403, com.raltafen.app82498.constants.Constants.CODE_404, com.raltafen.app82498.constants.Constants.CODE_405 -> {
+                            com.raltafen.app82498.constants.Constants.CODE_201, com.raltafen.app82498.constants.Constants.CODE_400, com.raltafen.app82498.constants.Constants.CODE_401, com.raltafen.app82498.constants.Constants.CODE_403, com.raltafen.app82498.constants.Constants.CODE_404, com.raltafen.app82498.constants.Constants.CODE_405 -> {
                                 val result = response.result as String
                                 Log.e("RESPONSE", result)
                                 if (showprogress)

@@ -124,6 +124,7 @@ class SectioListDataAdapter_Prod1xn_Blog(
                 // NEW_TASK lets the start succeed when mContext is not an Activity.
                 i.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 ContextCompat.startActivity(mContext, Intent(i), b)
+            }
 
                 // Clears the flag after one second so the image can be tapped again.
                 val timer1 = Timer()
@@ -133,7 +134,6 @@ class SectioListDataAdapter_Prod1xn_Blog(
                     }
                 }
                 timer1.schedule(t1, 1000)
-            }
 
 
         }
