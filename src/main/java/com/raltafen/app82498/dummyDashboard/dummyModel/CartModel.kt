@@ -1,0 +1,4 @@
+package com.raltafen.app82498.dummyDashboard.dummyModel
+
+/** A sample item of DummyDashboardActivity. */
+class CartModel(val name: String, val url: String)

@@ -1,0 +1,20 @@
+package com.raltafen.app82498.dummyDashboard.dummyModel
+
+/** A sample section of DummyDashboardActivity: a title and its items of each kind. */
+class SectionDataModel {
+    private var headerTitle: String? = null
+    private var catItemsSection: ArrayList<CatModel>? = null
+    private var saleItemsSection: ArrayList<SaleModel>? = null
+    private var recentlyItemsSection: ArrayList<RecentlyModelDb>? = null
+    private var featureItemsSection: ArrayList<FeatureModel>? = null
+    private var cartItemsSection: ArrayList<CartModel>? = null
+    private var newlyItemsSection: ArrayList<NewlyModel>? = null
+
+    fun setHeaderTitle(headerTitle: String) { this.headerTitle = headerTitle }
+    fun setCatItemsSection(items: ArrayList<CatModel>) { catItemsSection = items }
+    fun setSaletemsSection(items: ArrayList<SaleModel>) { saleItemsSection = items }
+    fun setRecentlytemsSection(items: ArrayList<RecentlyModelDb>) { recentlyItemsSection = items }
+    fun setFeaturetemsSection(items: ArrayList<FeatureModel>) { featureItemsSection = items }
+    fun setCarttemsSection(items: ArrayList<CartModel>) { cartItemsSection = items }
+    fun setNewlytemsSection(items: ArrayList<NewlyModel>) { newlyItemsSection = items }
+}
