@@ -39,6 +39,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.cardview.widget.CardView
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import androidx.core.content.FileProvider
 
 import com.raltafen.app82498.ModelClasses.StoreModel.BaseStyle
 import com.raltafen.app82498.R
@@ -297,7 +298,7 @@ class CustomWebviewActivity : AppCompatActivity() {
                                 mCameraPhotoPath = "file:" + photoFile.absolutePath
                                 takePictureIntent.putExtra(
                                         MediaStore.EXTRA_OUTPUT,
-                                        Uri.fromFile(photoFile)
+                                        FileProvider.getUriForFile(mContext, packageName + ".provider", photoFile)
                                 )
                             } else {
                                 takePictureIntent = null
@@ -629,7 +630,7 @@ class CustomWebviewActivity : AppCompatActivity() {
                         mCameraPhotoPath = "file:" + photoFile.absolutePath
                         takePictureIntent.putExtra(
                                 MediaStore.EXTRA_OUTPUT,
-                                Uri.fromFile(photoFile)
+                                FileProvider.getUriForFile(mContext, packageName + ".provider", photoFile)
                         )
                     } else {
                         takePictureIntent = null

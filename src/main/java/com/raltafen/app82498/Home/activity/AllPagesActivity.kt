@@ -90,7 +90,7 @@ class AllPagesActivity : AppCompatActivity() {
         // join() blocks onCreate until the Room query returns, so the loop below reads a filled
         // list.
         val thread = Thread(Runnable {
-            dashboardItemsArrayList = AppDataBase.getAppDatabase(application).dashboardItemsDao().dashboardArrayList as ArrayList<DashboardItems>
+            dashboardItemsArrayList = AppDataBase.getAppDatabase(application).dashboardItemsDao().getDashboardArrayList() as ArrayList<DashboardItems>
 
         })
         thread.start()

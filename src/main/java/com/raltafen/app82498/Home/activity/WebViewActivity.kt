@@ -49,6 +49,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.cardview.widget.CardView
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import androidx.core.content.FileProvider
 
 import com.raltafen.app82498.CustomViews.AppTextViewMedium
 import com.raltafen.app82498.ModelClasses.CustomPosts
@@ -304,7 +305,7 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
                                 mCameraPhotoPath = "file:" + photoFile.absolutePath
                                 takePictureIntent.putExtra(
                                         MediaStore.EXTRA_OUTPUT,
-                                        Uri.fromFile(photoFile)
+                                        FileProvider.getUriForFile(mContext, packageName + ".provider", photoFile)
                                 )
                             } else {
                                 takePictureIntent = null
@@ -552,7 +553,7 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
             val isNativeView= SharedPreference.getInstance().selectedStore!!.theme!!.app_settings!!.post_settings!!.enable_web_view_interface_bool
             if (isNativeView != 1){
                 if (isNativeView != 0) {
-                    if (c!!.containsKey("page_id")){
+                    if (c!!.containsKey("page_id") && c!!.getString("body")!!.isEmpty()){
                         if (c!!.getString("body")!!.length==0){
                             finalapiblogs = api!!.API_BLOGS + "?include[]=" + c!!.getString("page_id")
                             nc.NetworkAPICall(finalapiblogs, false, Const.GET, JsonObject())
@@ -560,7 +561,7 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
                     }else{
                         try {
                             var getDate:String?=""
-                            if (!c!!.getString("date")!!.isBlank()){
+                            if (!c!!.getString("date").isNullOrBlank()){
                                 getDate= Helper.ChangeDateToString(c!!.getString("date")!!.replace("T"," "))
                             }
 
@@ -615,14 +616,14 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
                         }
                     }
                 } else {
-                    if (c!!.containsKey("page_id")){
+                    if (c!!.containsKey("page_id") && c!!.getString("body")!!.isEmpty()){
                         if (c!!.getString("body")!!.length==0){
                             finalapiblogs = api!!.API_BLOGS + "?include[]=" + c!!.getString("page_id")
                             nc.NetworkAPICall(finalapiblogs, false, Const.GET, JsonObject())
                         }
                     }else{
                         var getDate:String?=""
-                        if (!c!!.getString("date")!!.isBlank()){
+                        if (!c!!.getString("date").isNullOrBlank()){
                             getDate= Helper.ChangeDateToString(c!!.getString("date")!!.replace("T"," "))
                         }
 
@@ -727,9 +728,9 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
                         try {
                             if (bodydata!=null && bodydata!!.length!=0){
                                 if (bodydata != "<p></p>\n"){
-                                    c!!.getString("data")
+                                    c!!.getString("date")
 
-                                    if (!c!!.getString("date")!!.isBlank())
+                                    if (!c!!.getString("date").isNullOrBlank())
                                         Helper.ChangeDateToString(c!!.getString("date")!!.replace("T"," "))
 
                                     val displaymetrics = DisplayMetrics()
@@ -907,7 +908,7 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
                             mCameraPhotoPath = "file:" + photoFile.absolutePath
                             takePictureIntent.putExtra(
                                     MediaStore.EXTRA_OUTPUT,
-                                    Uri.fromFile(photoFile)
+                                    FileProvider.getUriForFile(mContext, packageName + ".provider", photoFile)
                             )
                         } else {
                             takePictureIntent = null
@@ -1268,7 +1269,7 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
 
     override fun ErrorCallBack(jsonstring: String, apitype: String) {
         try {
-            if (apitype == finalapiblogs) {
+            if (apitype == api!!.API_ORDER_DETAILS) {
                 t.cancel()
                 Log.e("ERROR", jsonstring)
                 val builder1 = AlertDialog.Builder(this)
@@ -1448,24 +1449,24 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
                 Log.e("tests", "True")
                 view_.loadUrl("javascript:(function() { var head = document.getElementsByClassName('et_pb_widget woocommerce widget_product_search')[0];head.parentNode.removeChild(head);})()");
                 view_.loadUrl("javascript:(function() { var head = document.getElementsByClassName('et_pb_widget woocommerce widget_recent_reviews')[0];head.parentNode.removeChild(head);})()");
-                view_.loadUrl("javascrip ;'  t:(function() { var head = document.getElementsByClassName('et_pb_widget widget_execphp')[0];head.parentNode.removeChild(head);})()");
+                view_.loadUrl("javascript:(function() { var head = document.getElementsByClassName('et_pb_widget widget_execphp')[0];head.parentNode.removeChild(head);})()");
 
                 view_.loadUrl("javascript:(function() { var head = document.getElementsByTagName('header')[0];head.parentNode.removeChild(head);})()");
                 view_.loadUrl("javascript:(function() { var head = document.getElementsByTagName('footer')[0];head.parentNode.removeChild(head);})()");
 
                 //For id
-                view_.loadUrl("javascript:(function() { var head = document.getElementsById('sidebar')[0];head.parentNode.removeChild(head);})()");
-                view_.loadUrl("javascript:(function() { var head = document.getElementsById('header')[0];head.parentNode.removeChild(head);})()");
+                view_.loadUrl("javascript:(function() { var head = document.getElementById('sidebar');head.parentNode.removeChild(head);})()");
+                view_.loadUrl("javascript:(function() { var head = document.getElementById('header');head.parentNode.removeChild(head);})()");
                 view_.loadUrl("javascript:(function() { var head = document.getElementsByClassName('header')[0];head.parentNode.removeChild(head);})()");
-                view_.loadUrl("javascript:(function() { var head = document.getElementsById('footer')[0];head.parentNode.removeChild(head);})()");
+                view_.loadUrl("javascript:(function() { var head = document.getElementById('footer');head.parentNode.removeChild(head);})()");
                 view_.loadUrl("javascript:(function() { var head = document.getElementsByClassName('footer')[0];head.parentNode.removeChild(head);})()");
-                view_.loadUrl("javascript:(function() { var head = document.getElementsById('.header')[0];head.parentNode.removeChild(head);})()");
+                view_.loadUrl("javascript:(function() { var head = document.getElementById('.header');head.parentNode.removeChild(head);})()");
                 view_.loadUrl("javascript:(function() { var head = document.getElementsByClassName('.header')[0];head.parentNode.removeChild(head);})()");
-                view_.loadUrl("javascript:(function() { var head = document.getElementsById('.footer')[0];head.parentNode.removeChild(head);})()");
+                view_.loadUrl("javascript:(function() { var head = document.getElementById('.footer');head.parentNode.removeChild(head);})()");
                 view_.loadUrl("javascript:(function() { var head = document.getElementsByClassName('.footer')[0];head.parentNode.removeChild(head);})()");
-                view_.loadUrl("javascript:(function() { var head = document.getElementsById('#header')[0];head.parentNode.removeChild(head);})()");
+                view_.loadUrl("javascript:(function() { var head = document.getElementById('#header');head.parentNode.removeChild(head);})()");
                 view_.loadUrl("javascript:(function() { var head = document.getElementsByClassName('#header')[0];head.parentNode.removeChild(head);})()");
-                view_.loadUrl("javascript:(function() { var head = document.getElementsById('#footer')[0];head.parentNode.removeChild(head);})()");
+                view_.loadUrl("javascript:(function() { var head = document.getElementById('#footer');head.parentNode.removeChild(head);})()");
                 view_.loadUrl("javascript:(function() { var head = document.getElementsByClassName('#footer')[0];head.parentNode.removeChild(head);})()");
                 //Side bar
                 view_.loadUrl("javascript:(function() { document.getElementsByClassName('sidebar')[0].style.display='none'; })()");

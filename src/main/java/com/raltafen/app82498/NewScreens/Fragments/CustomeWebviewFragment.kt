@@ -39,6 +39,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 
 import com.raltafen.app82498.ModelClasses.StoreModel.BaseStyle
@@ -387,7 +388,7 @@ private var mRootView: View? = null
                 if (!hasPermissions(mContext, *perms)) {
                     // The result arrives as code 111 in onRequestPermissionsResult, which rebuilds
                     // the same chooser once permission is granted.
-                    ActivityCompat.requestPermissions(mContext as Activity, perms, 111)
+                    requestPermissions(perms, 111)
                 } else {
                     var takePictureIntent: Intent? = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                     // Create the File where the photo should go
@@ -408,7 +409,7 @@ private var mRootView: View? = null
                             mCameraPhotoPath = "file:" + photoFile.absolutePath
                             takePictureIntent.putExtra(
                                 MediaStore.EXTRA_OUTPUT,
-                                Uri.fromFile(photoFile)
+                                FileProvider.getUriForFile(mContext, mContext.packageName + ".provider", photoFile)
                             )
                         } else {
                             // When the file cannot be created, the camera option is dropped and
@@ -459,8 +460,7 @@ private var mRootView: View? = null
                         ) {
                             mGeoLocationRequestOrigin = origin
                             mGeoLocationCallback = callback
-                            ActivityCompat.requestPermissions(
-                                context as Activity,
+                            requestPermissions(
                                 arrayOf(perm),
                                 112
                             )
@@ -468,8 +468,7 @@ private var mRootView: View? = null
                         } else {
                             mGeoLocationRequestOrigin = origin
                             mGeoLocationCallback = callback
-                            ActivityCompat.requestPermissions(
-                                context as Activity,
+                            requestPermissions(
                                 arrayOf(perm),
                                 112
                             )
@@ -517,8 +516,7 @@ private var mRootView: View? = null
                                 114
                             )
                         } else {
-                            ActivityCompat.requestPermissions(
-                                mContext as Activity,
+                            requestPermissions(
                                 arrayOf(perm2),
                                 114
                             )
@@ -541,7 +539,7 @@ private var mRootView: View? = null
         Log.d("WebView", "inside askForPermission for" + origin + "with" + permission)
         if (ContextCompat.checkSelfPermission(mContext, permission) != PackageManager.PERMISSION_GRANTED) {
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this.context as Activity, permission)) {
-                ActivityCompat.requestPermissions(this.context as Activity, arrayOf(permission), requestCode)
+                requestPermissions(arrayOf(permission), requestCode)
             }
         } else {
             mPermissionRequest!!.grant(mPermissionRequest!!.resources)
@@ -642,7 +640,7 @@ private var mRootView: View? = null
                             mCameraPhotoPath = "file:" + photoFile.absolutePath
                             takePictureIntent.putExtra(
                                 MediaStore.EXTRA_OUTPUT,
-                                Uri.fromFile(photoFile)
+                                FileProvider.getUriForFile(mContext, mContext.packageName + ".provider", photoFile)
                             )
                         } else {
                             takePictureIntent = null
@@ -786,7 +784,7 @@ private var mRootView: View? = null
                     startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(request.url.toString())))
                 } else {
                     val loadedUrl = if (myValue == null) null else myValue.toString()
-                    if (loadedUrl!!.equals(request.url)) {
+                    if (loadedUrl!!.equals(request.url.toString())) {
                         if (myValue.toString().startsWith("http")) {
 
 
