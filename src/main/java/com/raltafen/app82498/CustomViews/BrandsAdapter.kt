@@ -30,14 +30,14 @@ class BrandsAdapter(
     private val inflater: LayoutInflater
     private val genericFilterDataArrayList: ArrayList<Data>
     private var SelectedBrandsList: ArrayList<String>? = null
-    internal lateinit var selectedBrand: ArrayList<SelectedBrand>
+    internal var selectedBrand: ArrayList<SelectedBrand> = ArrayList()
     private var selectedBrandsList: ArrayList<String>? = null
 
     val brandist: ArrayList<Data> = ArrayList()
     var selectedBrandsCount = 0
 
     fun getSelectedBrandsList(): ArrayList<String>? {
-        return SelectedBrandsList
+        return selectedBrandsList
     }
 
     open inner class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -78,7 +78,6 @@ class BrandsAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         val viewHolder: MyViewHolder?
-        selectedBrand = ArrayList()
         when (viewType) {
             ITEM -> viewHolder = getViewHolder(parent, inflater)
             LOADING -> {
@@ -139,6 +138,7 @@ class BrandsAdapter(
             } else {
                 val selected = SelectedBrand(genericFilterDataArrayList[position].name.toString())
                 selectedBrand.remove(selected)
+                selectedBrandsList!!.remove(genericFilterDataArrayList[position].name)
                 SharedPreference.getInstance().setSelectBrandArrayList(selectedBrand)
                 val c: Data = cb.tag as Data
                 c.isSelected = false
@@ -154,8 +154,8 @@ class BrandsAdapter(
             }
 
         })
-        // Runs after isChecked was set from the model, so a name in the stored selection always
-        // ends up checked; this loop never unchecks.
+        // Runs after isChecked was set from the model, so a name still in the stored selection
+        // ends up checked; an unchecked name has been taken out of it.
         for (i in selectedBrandsList!!.indices) {
 
             if (genericFilterDataArrayList[position].name == selectedBrandsList!![i]) {

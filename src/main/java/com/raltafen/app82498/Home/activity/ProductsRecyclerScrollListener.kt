@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.raltafen.app82498.Home.activity.ProductsActivity.PaginationScrollListener
 import com.raltafen.app82498.R
 import com.raltafen.app82498.Utils.Const
 import com.google.gson.JsonObject

@@ -55,7 +55,7 @@ class SearchReplacementActivity : AppCompatActivity() {
         if (mFragment != null) {
             if (mFragment is SocialSignIn) {
                 supportFragmentManager.beginTransaction()
-                    .replace(R.id.container, SettingsFragment.newInstance(), Constants.searchFragment)
+                    .replace(R.id.container, SearchFragment.newInstance(), Constants.searchFragment)
                     .addToBackStack(Constants.searchFragment)
                     .commit()
             } else {

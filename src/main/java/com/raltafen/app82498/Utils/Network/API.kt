@@ -28,6 +28,8 @@ class API private constructor(base: String) {
     val API_CATEGORY_PRODUCT = base + "products"
     val API_SORT_FILTER_SEARCH = base + "products/search"
     val API_ALL_RELATED_PRODUCTS = base + "products/related"
+    val API_PRODUCT_REVIEWS = base + "products/reviews"
+    val API_BRANDS = base + "brands"
     val API_CREATE_ORDER = base + "orders/create"
     val CREATE_GUEST_ORDER = base + "orders/create-guest"
     val API_ORDER_DETAILS = base + "orders/details"
