@@ -7,6 +7,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 public class Product implements Parcelable, Serializable {
+    private int id;
     private int quantity;
     private Title title;
     private String name;
@@ -31,6 +32,7 @@ public class Product implements Parcelable, Serializable {
     private String prod_min_price_;
     private String prod_max_price_;
     private String averageRating;
+    private String description;
 
     public Product() {}
     /** Used for the extra "more"/"See All Pages" entry of the page list: rendered is its title. */
@@ -41,6 +43,8 @@ public class Product implements Parcelable, Serializable {
         @Override public Product createFromParcel(Parcel in) { return new Gson().fromJson(in.readString(), Product.class); }
         @Override public Product[] newArray(int size) { return new Product[size]; }
     };
+    public int getId() { return id; }
+    public void setId(int id) { this.id = id; }
     public int getQuantity() { return quantity; }
     public void setQuantity(int quantity) { this.quantity = quantity; }
     public Title getTitle() { return title; }
@@ -87,6 +91,8 @@ public class Product implements Parcelable, Serializable {
     public void setProd_min_price_(String prod_min_price_) { this.prod_min_price_ = prod_min_price_; }
     public String getProd_max_price_() { return prod_max_price_; }
     public void setProd_max_price_(String prod_max_price_) { this.prod_max_price_ = prod_max_price_; }
+    public String getDescription() { return description; }
+    public void setDescription(String description) { this.description = description; }
     public String getAverageRating() { return averageRating; }
     public void setAverageRating(String averageRating) { this.averageRating = averageRating; }
 

@@ -1,7 +1,5 @@
 package com.raltafen.app82498.ModelClasses.products;
 
-import com.google.gson.annotations.SerializedName;
-
 public class ProductReviews {
     private String reviewer;
     private AvatarUrls reviewer_avatar_urls;
@@ -22,9 +20,9 @@ public class ProductReviews {
 
     /** Avatar URLs by pixel size (JSON keys "96", "48", "24"). */
     public static class AvatarUrls {
-        @SerializedName("96") private String nineSix;
-        @SerializedName("48") private String fourEight;
-        @SerializedName("24") private String twoFour;
+        private String nineSix;
+        private String fourEight;
+        private String twoFour;
 
         public String getNineSix() { return nineSix; }
         public void setNineSix(String nineSix) { this.nineSix = nineSix; }
