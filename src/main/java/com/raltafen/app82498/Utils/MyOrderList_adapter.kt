@@ -47,8 +47,9 @@ class MyOrderList_adapter(internal var ctx: Context, val line_items: ArrayList<L
 
         holder.productName.text=line_items[position].name
 
-        // "right" puts the symbol after a space, as in "12.5 $". "left" and any other value put it
-        // first, as in "$12.5". The price must be non-null or the !! throws.
+        // WooCommerce's four positions: "left" gives "$12.5", "right" "12.5$", "right_space"
+        // "12.5 $", "left_space" "$ 12.5"; any other value puts the symbol first. The price must be
+        // non-null or the !! throws.
         if (currencyposition=="left")
         {
             holder.productPrice.text=Constants.currencySymbol+f.format(line_items[position].price!!)
@@ -56,7 +57,15 @@ class MyOrderList_adapter(internal var ctx: Context, val line_items: ArrayList<L
         else if (currencyposition=="right")
         {
 
+            holder.productPrice.text=f.format(line_items[position].price!!)+Constants.currencySymbol
+        }
+        else if (currencyposition=="right_space")
+        {
             holder.productPrice.text=f.format(line_items[position].price!!)+" "+Constants.currencySymbol
+        }
+        else if (currencyposition=="left_space")
+        {
+            holder.productPrice.text=Constants.currencySymbol+" "+f.format(line_items[position].price!!)
         }
         else
         {

@@ -31,6 +31,7 @@ class API private constructor(base: String) {
     val API_CREATE_ORDER = base + "orders/create"
     val CREATE_GUEST_ORDER = base + "orders/create-guest"
     val API_ORDER_DETAILS = base + "orders/details"
+    val API_ORDERS = base + "orders"
 
     companion object {
         @JvmStatic
