@@ -97,7 +97,7 @@ class MyOrderList_adapter(internal var ctx: Context, val line_items: ArrayList<L
                     if (settings.value is String) {
                         // Lowercasing lets "Right" match. Non-String values leave the previous
                         // position in place.
-                        currencyposition = (settings.value as? String ?: "").toLowerCase(Locale.ROOT)
+                        currencyposition = (settings.value as? String ?: "").lowercase(Locale.ROOT)
                     }
                 }
 
