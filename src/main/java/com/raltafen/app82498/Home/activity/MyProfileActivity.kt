@@ -56,8 +56,8 @@ class MyProfileActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
      * except: woocommerce_all_except_countries holds one code or a list of codes.
      */
     private fun getCountryList(): ArrayList<Countries> {
-        var list: List<Countries> = SharedPreference.getInstance().getMasterCountryCodeList() ?: ArrayList()
-        val settings = SharedPreference.getInstance().getWooCommerceSettingsList() ?: ArrayList()
+        var list: List<Countries> = SharedPreference.getInstance().getMasterCountryCodeList()
+        val settings = SharedPreference.getInstance().getWooCommerceSettingsList()
         if (settings.any { it.id == "woocommerce_allowed_countries" && it.value == "all_except" }) {
             for (wcExceptIT in settings) {
                 if (wcExceptIT.id == "woocommerce_all_except_countries") {
