@@ -2760,6 +2760,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
     override fun ErrorCallBack(jsonstring: String, apitype: String) {
         fetchingMenu = false
         Log.e("errorcallback :", "$jsonstring apitype : $apitype")
+        if (apitype == api!!.API_STORE && SharedPreference.getInstance().getSelectedStore() == null) noStoreFound()
     }
 
     private fun setupHome() {

@@ -38,12 +38,7 @@ object CustomDataProvider {
 
     private fun forListing(data: List<Data>?): List<BaseItem> = data.orEmpty().map { item(decode(it.title), 0, it) }
 
-    private fun item(name: String, cat: Int, data: Data? = null) = BaseItem().apply {
-        this.name = name
-        this.cat = cat
-        subCat = ""
-        data_subCat = data
-    }
+    private fun item(name: String, cat: Int, data: Data? = null) = BaseItem(name, cat, "", data)
 
     private fun decode(html: String?) = Html.fromHtml(html ?: "", Html.FROM_HTML_MODE_LEGACY).toString()
 }

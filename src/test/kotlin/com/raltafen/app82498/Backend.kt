@@ -1,0 +1,47 @@
+package com.raltafen.app82498
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stub.StubServer
+import java.net.URI
+import java.time.Duration
+
+/** Starts the stub backend on the port of the app's own api_base_url setting. */
+fun startBackend(): StubServer =
+    StubServer.start(URI(RuntimeEnvironment.getApplication().getString(R.string.api_base_url)).port)
+
+/** Runs the main looper (and its clock) until [done] holds: Ion answers on its own threads, then posts here. */
+fun idleUntil(timeoutMs: Long = 20000, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        if (done()) return
+        check(System.currentTimeMillis() < end) { "timed out waiting" }
+        Thread.sleep(20)
+    }
+}
+
+/** The intent [from] starts next, after the main looper has run until it starts one. */
+fun nextStarted(from: Activity, timeoutMs: Long = 20000): Intent {
+    idleUntil(timeoutMs) { shadowOf(from).peekNextStartedActivity() != null }
+    return shadowOf(from).nextStartedActivity
+}
+
+/** Creates, starts and resumes the activity that [intent] names. */
+fun launch(intent: Intent): Activity =
+    Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out Activity>, intent).setup().get()
+
+/** The texts of every shown TextView under [view]. */
+fun shownTexts(view: View): List<String> = when {
+    !view.isShown -> emptyList()
+    view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+    view is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
+    else -> emptyList()
+}
