@@ -61,10 +61,12 @@ class Payment_Adapter(
         paymentLay.setOnClickListener { v ->
 
             if (v.tag != null) {
-                v.tag as Int
+                pos = v.tag as Int
+                (context as PaymentActivity).methodclick(paymentObjArrayListData[pos].id, paymentObjArrayListData[pos].title)
 
                 // The context must be a PaymentActivity, or this cast throws. In either branch the
-                // endpoint depends only on the guest flag, and the body is an empty JSON object.
+                // endpoint depends only on the guest flag; PaymentActivity.getAPIB builds the body
+                // with the method chosen above.
                 if ((context as PaymentActivity).order_id == "") {
                     if(SharedPreference.getInstance().getBoolean(Constants.IS_GUEST))
                         nc.NetworkAPICall(api?.CREATE_GUEST_ORDER, true, Const.POST, JsonObject())

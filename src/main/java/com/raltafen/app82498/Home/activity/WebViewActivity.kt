@@ -1370,7 +1370,7 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
     }
 
     fun successpopup() {
-        timer!!.cancel()
+        timer?.cancel()
         SharedPreference.getInstance().setCartProductsArrayList(ArrayList())
         SharedPreference.getInstance().putString(Constants.TOTAL_PRICE_OF_CART, "")
         val intent = Intent(this, Activity_Thanks::class.java)
@@ -1379,7 +1379,7 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
     }
 
     fun failurpopup() {
-        timer!!.cancel()
+        timer?.cancel()
         SharedPreference.getInstance().setCartProductsArrayList(ArrayList())
         SharedPreference.getInstance().putString(Constants.TOTAL_PRICE_OF_CART, "")
         if (callingClass==""){
@@ -1517,12 +1517,12 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
 
                 } else if (getcontainfaillists.size > 0) {
                     view_.visibility = View.GONE
-                    t.scheduleAtFixedRate(object : TimerTask() {
+                    try { t.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             // poll the order status until SuccessCallBack cancels the timer
                             runOnUiThread { nc.NetworkAPICall(api!!.API_ORDER_DETAILS, false, Const.POST, JsonObject()) }
                         }
-                    }, 0, 10000)
+                    }, 0, 10000) } catch (e: IllegalStateException) { } // cancelled once the order's outcome is known
                 }
 
             }
