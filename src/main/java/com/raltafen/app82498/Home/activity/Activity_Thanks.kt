@@ -37,7 +37,6 @@ class Activity_Thanks : AppCompatActivity() {
             bundle.putString("iv_back", "yes")
             i.putExtra("extra", bundle)
             startActivity(i)
-            finish()
         }
         if (SharedPreference.getInstance().getBoolean(Constants.IS_GUEST)) {
             viewOrdersBtn.visibility = View.GONE

@@ -424,7 +424,7 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
             title = ""
         }
 
-        if (!c!!.getString("type").equals("Blog")) {
+        if (c!!.getString("type") != "Blog") {
             (findViewById<AppTextViewMedium>(R.id.toolbar_title)).text = Html.fromHtml(title, 0).toString()
             text_toolbar!!.text = Html.fromHtml(title, 0).toString()
         }
