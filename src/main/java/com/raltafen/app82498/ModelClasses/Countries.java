@@ -2,7 +2,10 @@ package com.raltafen.app82498.ModelClasses;
 
 public class Countries {
     private String code;
+    private String name;
 
     public String getCode() { return code; }
     public void setCode(String code) { this.code = code; }
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
 }

@@ -105,6 +105,9 @@ public class SharedPreference {
     public void setWooCommerceSettingsList(ArrayList<WooCommerceSettings> list) { set(WOO_SETTINGS, list); }
     public void removewooCommerceSettings() { remove(WOO_SETTINGS); }
 
+    public ArrayList<Countries> getMasterCountryCodeList() {
+        return get(COUNTRIES, new TypeToken<ArrayList<Countries>>() {}.getType());
+    }
     public void setMasterCountryCodeList(ArrayList<Countries> list) { set(COUNTRIES, list); }
     public void removemasterCountryCodeList() { remove(COUNTRIES); }
 

@@ -7,6 +7,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 public class Product implements Parcelable, Serializable {
+    private Integer id;
     private int quantity;
     private Title title;
     private String name;
@@ -41,6 +42,8 @@ public class Product implements Parcelable, Serializable {
         @Override public Product createFromParcel(Parcel in) { return new Gson().fromJson(in.readString(), Product.class); }
         @Override public Product[] newArray(int size) { return new Product[size]; }
     };
+    public Integer getId() { return id; }
+    public void setId(Integer id) { this.id = id; }
     public int getQuantity() { return quantity; }
     public void setQuantity(int quantity) { this.quantity = quantity; }
     public Title getTitle() { return title; }
