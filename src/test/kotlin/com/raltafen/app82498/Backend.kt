@@ -2,7 +2,9 @@ package com.raltafen.app82498
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.Signature
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -13,9 +15,13 @@ import stub.StubServer
 import java.net.URI
 import java.time.Duration
 
-/** Starts the stub backend on the port of the app's own api_base_url setting. */
-fun startBackend(): StubServer =
-    StubServer.start(URI(RuntimeEnvironment.getApplication().getString(R.string.api_base_url)).port)
+/** Starts the stub backend on the port of the app's own api_base_url setting (and gives the device its id). */
+fun startBackend(): StubServer {
+    val app = RuntimeEnvironment.getApplication()
+    Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
+    shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(Signature("0123"))
+    return StubServer.start(URI(app.getString(R.string.api_base_url)).port)
+}
 
 /** Runs the main looper (and its clock) until [done] holds: Ion answers on its own threads, then posts here. */
 fun idleUntil(timeoutMs: Long = 20000, done: () -> Boolean) {

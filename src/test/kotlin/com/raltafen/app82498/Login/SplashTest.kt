@@ -39,6 +39,7 @@ class SplashTest {
 
     @Test
     fun freshInstallFetchesTheStoreAndOpensHomeAsGuest() {
+        theme().getAsJsonObject("subscription_add_ons").getAsJsonObject("language_support_feature").addProperty("status", 1)
         val next = routeOf()
         assertEquals(HomeActivity::class.java.name, next.component!!.className)
         assertTrue(server.requests().any { it.startsWith("GET /store") })

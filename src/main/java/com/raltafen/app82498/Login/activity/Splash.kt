@@ -492,7 +492,7 @@ class Splash : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
                 amsClientID = ""
             }
 
-            Log.e("ASC", amsClientID.toString())
+            Log.e("ASC", "$amsClientID")
 
             // A null or empty client ID falls back to the API defaults. In that case the secret
             // from the intent is ignored.
