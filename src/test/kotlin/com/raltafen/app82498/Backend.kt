@@ -8,6 +8,9 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.raltafen.app82498.Home.activity.ApplicationLoader
+import com.raltafen.app82498.Home.activity.HomeActivity
+import com.raltafen.app82498.RoomDatabase.AppDataBase
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -15,9 +18,15 @@ import stub.StubServer
 import java.net.URI
 import java.time.Duration
 
-/** Starts the stub backend on the port of the app's own api_base_url setting (and gives the device its id). */
+/**
+ * Starts the stub backend on the port of the app's own api_base_url setting, gives the device its id and
+ * signature, and drops the app's static state that outlives Robolectric's per-test application.
+ */
 fun startBackend(): StubServer {
     val app = RuntimeEnvironment.getApplication()
+    AppDataBase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    ApplicationLoader.menuArray.clear()
+    HomeActivity.dashData.clear()
     Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
     shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(Signature("0123"))
     return StubServer.start(URI(app.getString(R.string.api_base_url)).port)
