@@ -1,5 +1,6 @@
 // Stand-in for the app's backend (stub server, for the tests and the start command): customers and orders:
-// /user-details, /forgot-password, /shipping-methods, /payment-methods, /orders..., /checkout, /payment/success|fail.
+// /user-details, /forgot-password, /shipping-methods, /payment-methods, /checkout-fields, /orders..., /checkout,
+// /payment/success|fail.
 package stub;
 
 import com.google.gson.JsonArray;
@@ -20,6 +21,7 @@ final class Orders {
         s.route("/forgot-password", true, Orders::forgotPassword);
         s.route("/shipping-methods", true, Orders::shippingMethods);
         s.route("/payment-methods", true, r -> query(r, r.arr("payment_methods"), m -> !str(m, "enabled").equals("false"), null, m -> m));
+        s.route("/checkout-fields", true, r -> r.arr("checkout_fields"));
         s.route("/orders/create", true, r -> create(r, r.customer()));
         s.route("/orders/create-guest", true, r -> create(r, null));
         s.route("/orders/details", true, r -> order(r.store, r.p("order_id")));

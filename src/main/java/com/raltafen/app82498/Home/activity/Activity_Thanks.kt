@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.raltafen.app82498.NewScreens.Fragments.MyOrderReplacementActivity
 import com.raltafen.app82498.R
@@ -13,7 +14,7 @@ import com.raltafen.app82498.Utils.SharedPreference
 import com.raltafen.app82498.constants.Constants
 
 /**
- * Shown after a paid order: the payment_fail layout with its own (thank-you) texts, "View orders"
+ * Shown after a paid order: the payment_fail layout with the thank-you texts, "View orders"
  * (hidden for guests) and "Go to home", as Activity_paymentfail offers them.
  */
 class Activity_Thanks : AppCompatActivity() {
@@ -21,6 +22,8 @@ class Activity_Thanks : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.payment_fail)
+        findViewById<TextView>(R.id.orderStatus).setText(R.string.thank_you)
+        findViewById<TextView>(R.id.orderStatusContent).setText(R.string.order_placed)
         findViewById<View>(R.id.goToHome).setOnClickListener {
             val i = Intent(this, HomeActivity::class.java)
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)

@@ -132,7 +132,8 @@ class BlogCategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
 
             // The list is only swapped at level 0 and level 1, and level only rises from 0. So a
             // first tap with children shows that item's children, and a second tap shows the
-            // grandchildren found through paretnposition. Deeper taps only open the blog screen.
+            // grandchildren found through paretnposition, and a third tap the next level through
+            // childpositon. Deeper taps only open the blog screen.
             if (subCaregorySize > 0 && level == 0) {
                 listAdapter!!.setDataItems(CustomDataProvider.getBlogSubcategoriesForListing(applicationContext,
                         subCategoriesArrayList!![itemInfo.idxInLevel].sub_categories))
@@ -140,7 +141,7 @@ class BlogCategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
                 levelposition = itemInfo.idxInLevel
             } else if (subCaregorySize > 0 && level == 1) {
                 listAdapter!!.setDataItems(CustomDataProvider.getBlogSubcategoriesForListing(applicationContext,
-                        subCategoriesArrayList!![paretnposition].sub_categories!![itemInfo.idxInLevel].sub_categories))
+                        (if (innerlevel == 3) subCategoriesArrayList!![paretnposition].sub_categories!![childpositon] else subCategoriesArrayList!![paretnposition]).sub_categories!![itemInfo.idxInLevel].sub_categories))
 
             }
 

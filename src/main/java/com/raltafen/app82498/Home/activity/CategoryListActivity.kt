@@ -150,8 +150,8 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
 
 
             // At level 0 the list is replaced by the clicked item's children and level moves to 1.
-            // At level 1 the replacement indexes by paretnposition, and any failure in that lookup
-            // leaves the list unchanged.
+            // At level 1 the replacement indexes by paretnposition (and childpositon on the third
+            // click), and any failure in that lookup leaves the list unchanged.
             if (listsize > 0 && level == 0) {
 
                 listAdapter!!.setDataItems(
@@ -168,7 +168,7 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
                     listAdapter!!.setDataItems(
                         CustomDataProvider.getSubcategoriesForListing(
                             applicationContext,
-                            subCategoriesArrayList[paretnposition].sub_categories!![itemInfo.idxInLevel].sub_categories
+                            (if (innerlevel == 3) subCategoriesArrayList[paretnposition].sub_categories!![childpositon] else subCategoriesArrayList[paretnposition]).sub_categories!![itemInfo.idxInLevel].sub_categories
                         )
                     )
                 } catch (e: Exception) {

@@ -1,5 +1,8 @@
 package com.raltafen.app82498.ModelClasses.StoreModel;
 
+import androidx.annotation.Nullable;
+
+/** Links are nullable: the dashboard adapter compares them with equals("") expecting false for a missing one. */
 public class AppsSocialLinks {
     private String facebook;
     private String googlePlus;
@@ -10,20 +13,20 @@ public class AppsSocialLinks {
     private String pintrest;
     private String tumblr;
 
-    public String getFacebook() { return facebook; }
+    @Nullable public String getFacebook() { return facebook; }
     public void setFacebook(String facebook) { this.facebook = facebook; }
-    public String getGooglePlus() { return googlePlus; }
+    @Nullable public String getGooglePlus() { return googlePlus; }
     public void setGooglePlus(String googlePlus) { this.googlePlus = googlePlus; }
-    public String getLinkedin() { return linkedin; }
+    @Nullable public String getLinkedin() { return linkedin; }
     public void setLinkedin(String linkedin) { this.linkedin = linkedin; }
-    public String getInstagram() { return instagram; }
+    @Nullable public String getInstagram() { return instagram; }
     public void setInstagram(String instagram) { this.instagram = instagram; }
-    public String getTwitter() { return twitter; }
+    @Nullable public String getTwitter() { return twitter; }
     public void setTwitter(String twitter) { this.twitter = twitter; }
-    public String getYoutube() { return youtube; }
+    @Nullable public String getYoutube() { return youtube; }
     public void setYoutube(String youtube) { this.youtube = youtube; }
-    public String getPintrest() { return pintrest; }
+    @Nullable public String getPintrest() { return pintrest; }
     public void setPintrest(String pintrest) { this.pintrest = pintrest; }
-    public String getTumblr() { return tumblr; }
+    @Nullable public String getTumblr() { return tumblr; }
     public void setTumblr(String tumblr) { this.tumblr = tumblr; }
 }
