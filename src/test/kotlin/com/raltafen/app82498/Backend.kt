@@ -10,13 +10,17 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.raltafen.app82498.Home.activity.ApplicationLoader
 import com.raltafen.app82498.Home.activity.HomeActivity
+import com.raltafen.app82498.Login.activity.Splash
 import com.raltafen.app82498.RoomDatabase.AppDataBase
+import com.raltafen.app82498.Utils.Const
+import java.net.HttpURLConnection
+import java.net.URI
+import java.net.URL
+import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stub.StubServer
-import java.net.URI
-import java.time.Duration
 
 /**
  * Starts the stub backend on the port of the app's own api_base_url setting, gives the device its id and
@@ -41,6 +45,17 @@ fun idleUntil(timeoutMs: Long = 20000, done: () -> Boolean) {
         check(System.currentTimeMillis() < end) { "timed out waiting" }
         Thread.sleep(20)
     }
+}
+
+/** Runs Splash against the stub as the app starts it (it saves the client and the store); returns the intent it starts. */
+fun splashed(): Intent = nextStarted(Robolectric.buildActivity(Splash::class.java).setup().get())
+
+/** GET <api_base_url><path> from the stub as the app's client "demo-client". */
+fun stubGet(path: String): String {
+    val c = URL(RuntimeEnvironment.getApplication().getString(R.string.api_base_url) + path).openConnection() as HttpURLConnection
+    c.setRequestProperty(Const.AMSCLIENTID, "demo-client")
+    c.setRequestProperty(Const.AMSCLIENTSECRET, "demo-secret")
+    return c.inputStream.use { it.reader().readText() }
 }
 
 /** The intent [from] starts next, after the main looper has run until it starts one. */

@@ -29,6 +29,7 @@ import com.raltafen.app82498.idleUntil
 import com.raltafen.app82498.launch
 import com.raltafen.app82498.nextStarted
 import com.raltafen.app82498.shownTexts
+import com.raltafen.app82498.splashed
 import com.raltafen.app82498.startBackend
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,7 +38,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
@@ -52,9 +52,6 @@ class AccountTest {
 
     @Before fun up() { server = startBackend() }
     @After fun down() = server.stop()
-
-    /** Splash routes a fresh install (client, store, currency symbol stored); the intent it opens Home with. */
-    private fun splash(): Intent = nextStarted(Robolectric.buildActivity(Splash::class.java).setup().get())
 
     /** What a sign-in leaves behind. */
     private fun signIn(token: String = "demo-token-ann", email: String = "ann@example.com") {
@@ -83,7 +80,7 @@ class AccountTest {
 
     @Test
     fun signedInCustomerSeesNameAndEmailOnTheProfileTab() {
-        val toHome = splash()
+        val toHome = splashed()
         signIn(email = "")
         val home = launch(toHome)
         // HomeActivity asks for the customer's details and keeps the email of the reply.
@@ -104,7 +101,7 @@ class AccountTest {
 
     @Test
     fun guestGetsTheLoginEntry() {
-        splash()
+        splashed()
         val account = launch(Intent(app, MyAccountReplacementActivity::class.java)
             .putExtra("extra", Bundle().apply { putString("iv_back", "yes") }))
         val texts = shownTexts(account.window.decorView)
@@ -118,7 +115,7 @@ class AccountTest {
 
     @Test
     fun ordersListShowsTheStubsOrdersAndAnOrdersLineItems() {
-        splash()
+        splashed()
         signIn()
         val list = orders().findViewById<RecyclerView>(R.id.ordersList)
         idleUntil { list.childCount == 1 }
@@ -133,7 +130,7 @@ class AccountTest {
 
     @Test
     fun ordersOfACustomerWithoutOrdersOrWithABadTokenSaySo() {
-        splash()
+        splashed()
         signIn(token = "demo-token-bob")
         val none = orders()
         idleUntil { none.findViewById<View>(R.id.noOrders).isShown }
@@ -165,7 +162,7 @@ class AccountTest {
 
     @Test
     fun profileOffersTheAllowedCountriesAndASaveReachesTheStub() {
-        val toHome = splash()
+        val toHome = splashed()
         signIn()
         homeWithCountries(toHome)
         val profile = profile()
@@ -186,7 +183,7 @@ class AccountTest {
 
     @Test
     fun countryListFollowsTheStoresSellingRule() {
-        val toHome = splash()
+        val toHome = splashed()
         signIn()
         homeWithCountries(toHome)
         val settings = prefs.getWooCommerceSettingsList()

@@ -29,6 +29,7 @@ import com.raltafen.app82498.launch
 import com.raltafen.app82498.nextStarted
 import com.raltafen.app82498.shownTexts
 import com.raltafen.app82498.startBackend
+import com.raltafen.app82498.stubGet
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -40,16 +41,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stub.StubServer
-import java.net.HttpURLConnection
-import java.net.URL
-
-/** GET [path] from the stub as the app's client "demo-client". */
-internal fun stubGet(server: StubServer, path: String): String {
-    val c = URL("http://127.0.0.1:${server.port()}/$path").openConnection() as HttpURLConnection
-    c.setRequestProperty("AmsClientID", "demo-client")
-    c.setRequestProperty("AmsClientSecret", "demo-secret")
-    return c.inputStream.reader().readText()
-}
 
 /** What Splash (client, store, currency, guest session) and HomeActivity (countries, WooCommerce settings) store. */
 internal fun storeAsSplashAndHomeDo(server: StubServer) {
@@ -57,11 +48,11 @@ internal fun storeAsSplashAndHomeDo(server: StubServer) {
     prefs.putString(Constants.AMS_CLIENT_ID, "demo-client")
     prefs.putString(Constants.AMS_CLIENT_SECRET, "demo-secret")
     prefs.putBoolean(Constants.IS_GUEST, true)
-    prefs.selectedStore = Gson().fromJson(stubGet(server, "store"), StoreData::class.java)
+    prefs.selectedStore = Gson().fromJson(stubGet("store"), StoreData::class.java)
     prefs.putString(Constants.currencySymbolKey, prefs.selectedStore!!.currency_symbol.toString())
     Constants.currencySymbol = Html.fromHtml(prefs.getString(Constants.currencySymbolKey), 0).toString()
-    prefs.setMasterCountryCodeList(Gson().fromJson(stubGet(server, "countries"), object : TypeToken<ArrayList<Countries>>() {}.type))
-    prefs.setWooCommerceSettingsList(Gson().fromJson(stubGet(server, "woocommerce-settings"), object : TypeToken<ArrayList<WooCommerceSettings>>() {}.type))
+    prefs.setMasterCountryCodeList(Gson().fromJson(stubGet("countries"), object : TypeToken<ArrayList<Countries>>() {}.type))
+    prefs.setWooCommerceSettingsList(Gson().fromJson(stubGet("woocommerce-settings"), object : TypeToken<ArrayList<WooCommerceSettings>>() {}.type))
 }
 
 /** Opens product [id] on its details screen and taps "Add to cart" [times] times. */

@@ -11,6 +11,7 @@ import com.raltafen.app82498.R
 import com.raltafen.app82498.constants.Constants
 import com.raltafen.app82498.idleUntil
 import com.raltafen.app82498.nextStarted
+import com.raltafen.app82498.splashed
 import com.raltafen.app82498.startBackend
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,7 +28,7 @@ import stub.StubServer
 class BlogActivityTest {
     private lateinit var server: StubServer
 
-    @Before fun up() { server = startBackend(); storeSession(); HomeFragment.clickInProgress = false }
+    @Before fun up() { server = startBackend(); splashed(); HomeFragment.clickInProgress = false }
     @After fun down() = server.stop()
 
     /** Opened with the "blogs" bundle its callers give; returns it once the posts are listed. */

@@ -7,6 +7,7 @@ import com.raltafen.app82498.Home.activity.BlogCategoryListActivity
 import com.raltafen.app82498.R
 import com.raltafen.app82498.breadcrumbs.krumbsview.KrumbsView
 import com.raltafen.app82498.constants.Constants
+import com.raltafen.app82498.splashed
 import com.raltafen.app82498.startBackend
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,7 +23,7 @@ import stub.StubServer
 class BlogCategoryListTest {
     private lateinit var server: StubServer
 
-    @Before fun up() { server = startBackend(); storeSession() }
+    @Before fun up() { server = startBackend(); splashed() }
     @After fun down() = server.stop()
 
     private fun open(): BlogCategoryListActivity = Robolectric.buildActivity(BlogCategoryListActivity::class.java,

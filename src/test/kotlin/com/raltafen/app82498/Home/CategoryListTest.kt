@@ -19,6 +19,7 @@ import com.raltafen.app82498.idleUntil
 import com.raltafen.app82498.launch
 import com.raltafen.app82498.nextStarted
 import com.raltafen.app82498.shownTexts
+import com.raltafen.app82498.splashed
 import com.raltafen.app82498.startBackend
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,7 +39,7 @@ import stub.StubServer
 class CategoryListTest {
     private lateinit var server: StubServer
 
-    @Before fun up() { server = startBackend(); storeSession() }
+    @Before fun up() { server = startBackend(); splashed() }
     @After fun down() = server.stop()
 
     /** Opened as from a dashboard section (Constants.DASHBOARD), or for one category ("extra" CATEGORY_ID). */

@@ -7,22 +7,16 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
-import com.raltafen.app82498.Login.activity.Splash
 import com.raltafen.app82498.R
 import com.raltafen.app82498.breadcrumbs.krumbsview.KrumbsView
 import com.raltafen.app82498.drawer.data.BaseItem
 import com.raltafen.app82498.idleUntil
-import com.raltafen.app82498.nextStarted
 import com.raltafen.app82498.shownTexts
 import com.raltafen.app82498.structure.MultiLevelListView
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stub.StubServer
 
 // Helpers of the category and blog tests (issue 6).
-
-/** Runs Splash against the stub, so the client id, secret and store are saved as on a real start; gives its route. */
-fun storeSession(): Intent = nextStarted(Robolectric.buildActivity(Splash::class.java).setup().get())
 
 /** Adds a category {id, name, parent} to the stub's flat list [key] of store 1 ("product_categories"/"blog_categories"). */
 fun StubServer.addCategory(key: String, id: Int, name: String, parent: Int) =

@@ -23,6 +23,7 @@ import com.raltafen.app82498.Utils.SharedPreference
 import com.raltafen.app82498.constants.Constants
 import com.raltafen.app82498.idleUntil
 import com.raltafen.app82498.startBackend
+import com.raltafen.app82498.stubGet
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -37,16 +38,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stub.StubServer
-import java.net.HttpURLConnection
-import java.net.URL
-
-/** GET <api_base_url><path> from the stub as the default client. */
-internal fun stubGet(path: String): String {
-    val c = URL(RuntimeEnvironment.getApplication().getString(R.string.api_base_url) + path).openConnection() as HttpURLConnection
-    c.setRequestProperty(Const.AMSCLIENTID, "demo-client")
-    c.setRequestProperty(Const.AMSCLIENTSECRET, "demo-secret")
-    return c.inputStream.use { it.reader().readText() }
-}
 
 /** What Splash saves for a fresh install before any other screen opens: client, app version, guest, store (GET /store). */
 internal fun saveStore() {

@@ -7,11 +7,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.raltafen.app82498.Home.activity.WebViewActivity
 import com.raltafen.app82498.Home.fragment.HomeFragment
 import com.raltafen.app82498.Home.postTitles
-import com.raltafen.app82498.Home.storeSession
 import com.raltafen.app82498.NewScreens.Fragments.BlogSearchReplacementActivity
 import com.raltafen.app82498.R
 import com.raltafen.app82498.idleUntil
 import com.raltafen.app82498.nextStarted
+import com.raltafen.app82498.splashed
 import com.raltafen.app82498.startBackend
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,7 +26,7 @@ import stub.StubServer
 class BlogSearchTest {
     private lateinit var server: StubServer
 
-    @Before fun up() { server = startBackend(); storeSession(); HomeFragment.clickInProgress = false }
+    @Before fun up() { server = startBackend(); splashed(); HomeFragment.clickInProgress = false }
     @After fun down() = server.stop()
 
     @Test

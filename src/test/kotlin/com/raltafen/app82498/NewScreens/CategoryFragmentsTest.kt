@@ -13,7 +13,6 @@ import com.raltafen.app82498.Home.categoryList
 import com.raltafen.app82498.Home.crumbs
 import com.raltafen.app82498.Home.rows
 import com.raltafen.app82498.Home.startedFrom
-import com.raltafen.app82498.Home.storeSession
 import com.raltafen.app82498.Home.tap
 import com.raltafen.app82498.NewScreens.Fragments.BlogCategoryReplacementActivity
 import com.raltafen.app82498.NewScreens.Fragments.ProductCategoryReplacementActivity
@@ -21,6 +20,7 @@ import com.raltafen.app82498.R
 import com.raltafen.app82498.constants.Constants
 import com.raltafen.app82498.idleUntil
 import com.raltafen.app82498.launch
+import com.raltafen.app82498.splashed
 import com.raltafen.app82498.startBackend
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,7 +38,7 @@ class CategoryFragmentsTest {
 
     private lateinit var home: Intent
 
-    @Before fun up() { server = startBackend(); home = storeSession() }
+    @Before fun up() { server = startBackend(); home = splashed() }
     @After fun down() = server.stop()
 
     /** The bundle RecyclerViewDataAdapter's view-all gives. */

@@ -15,6 +15,7 @@ import com.raltafen.app82498.idleUntil
 import com.raltafen.app82498.launch
 import com.raltafen.app82498.nextStarted
 import com.raltafen.app82498.shownTexts
+import com.raltafen.app82498.splashed
 import com.raltafen.app82498.startBackend
 import org.junit.After
 import org.junit.Assert.assertEquals

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.raltafen.app82498.Home.activity.ActivityShorting
 import com.raltafen.app82498.Home.activity.BrandsActivity
 import com.raltafen.app82498.Home.activity.ProductsActivity
-import com.raltafen.app82498.Login.activity.Splash
 import com.raltafen.app82498.NewScreens.Fragments.SearchReplacementActivity
 import com.raltafen.app82498.R
 import com.raltafen.app82498.Utils.SharedPreference
@@ -22,6 +21,7 @@ import com.raltafen.app82498.constants.Constants
 import com.raltafen.app82498.idleUntil
 import com.raltafen.app82498.launch
 import com.raltafen.app82498.nextStarted
+import com.raltafen.app82498.splashed
 import com.raltafen.app82498.startBackend
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,15 +29,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stub.StubServer
 
-/** Runs Splash against the stub (it stores the client id and the store) and returns the screen it opens. */
-fun splashed(): Intent = nextStarted(Robolectric.buildActivity(Splash::class.java).setup().get())
 
 /** A ProductsActivity as a category row starts it. */
 fun categoryList(id: Int, title: String): Activity = launch(Intent(RuntimeEnvironment.getApplication(), ProductsActivity::class.java)

@@ -7,7 +7,6 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.raltafen.app82498.Home.activity.SettingsActivity
-import com.raltafen.app82498.Login.activity.Splash
 import com.raltafen.app82498.ModelClasses.products.Product
 import com.raltafen.app82498.NewScreens.Fragments.SettingsReplacementActivity
 import com.raltafen.app82498.R
@@ -18,7 +17,9 @@ import com.raltafen.app82498.idleUntil
 import com.raltafen.app82498.launch
 import com.raltafen.app82498.nextStarted
 import com.raltafen.app82498.shownTexts
+import com.raltafen.app82498.splashed
 import com.raltafen.app82498.startBackend
+import kotlin.concurrent.thread
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -27,13 +28,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stub.StubServer
-import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
@@ -43,9 +42,6 @@ class SettingsTest {
 
     @Before fun up() { server = startBackend() }
     @After fun down() = server.stop()
-
-    /** Splash routes a fresh install (client, store, currency symbol stored); the intent it opens Home with. */
-    private fun splash(): Intent = nextStarted(Robolectric.buildActivity(Splash::class.java).setup().get())
 
     /** The cached dashboard rows (Room refuses the main thread). */
     private fun dashboardRows(): Int {
@@ -72,7 +68,7 @@ class SettingsTest {
 
     @Test
     fun pickAStoreAndACurrencyThenDoneSavesThemAndClearsCartAndCachedRows() {
-        launch(splash())
+        launch(splashed())
         idleUntil { dashboardRows() > 0 }
         prefs.cartProductsArrayList = arrayListOf(Product())
         val settings = launch(Intent(app, SettingsActivity::class.java))
@@ -103,7 +99,7 @@ class SettingsTest {
 
     @Test
     fun backDropsThePicksAndDoneWithOnlyACurrencyKeepsTheStore() {
-        splash()
+        splashed()
         val first = launch(Intent(app, SettingsActivity::class.java))
         first.click(R.id.storeAndCurrency)
         first.click(R.id.selectACountry)
@@ -129,7 +125,7 @@ class SettingsTest {
     fun settingsEntriesFromTheDrawerOpenStoreAndCurrencyAndAbout() {
         server.store("1").getAsJsonObject("store").getAsJsonObject("theme").getAsJsonObject("app_settings")
             .getAsJsonObject("general_settings").addProperty("disable_login_signup_module", 1)
-        val home = launch(splash())
+        val home = launch(splashed())
         home.findViewById<View>(R.id.ll_profile).performClick()
         val next = nextStarted(home)
         assertEquals(SettingsReplacementActivity::class.java.name, next.component!!.className)
