@@ -1,5 +1,5 @@
 // Stand-in for the app's backend (stub server, for the tests and the start command): WordPress content endpoints
-// /pages, /posts, /blog-categories, /custom-posts/<type>/<id>, /post-data, and the HTML views /site/<store>/<kind>/<slug>.
+// /pages, /posts, /blog-categories, /custom-posts/<type>/<id>, /post-data, and the HTML views /site/<store>/[<kind>/]<slug>.
 package stub;
 
 import com.google.gson.JsonArray;
@@ -67,9 +67,9 @@ final class Content {
         throw new ApiError(400, "No post with id " + r.p("id"));
     }
 
-    /** GET /site/<store>/<kind>/<slug>: a small HTML page of a page, post, product or custom post (what links open). */
+    /** GET /site/<store>/<kind>/<slug> (or /site/<store>/<page slug>): a small HTML page of a page, post, product or custom post (what links open). */
     static String site(Req r) {
-        String[] p = r.path.split("/");
+        String[] p = r.path.replaceFirst("^(/site/[^/]+)/([^/]+)/?$", "$1/page/$2").split("/");
         JsonObject store = p.length == 5 ? r.server.stores.get(r.storeId = p[2]) : null;
         String key = Map.of("page", "pages", "post", "posts", "product", "products").getOrDefault(p.length == 5 ? p[3] : "", "custom_posts");
         JsonObject o = store == null || !store.has(key) ? null : byField(store.getAsJsonArray(key), "slug", p[4]);

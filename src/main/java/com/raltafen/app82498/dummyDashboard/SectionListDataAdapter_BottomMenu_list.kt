@@ -29,6 +29,7 @@ class SectionListDataAdapter_BottomMenu_list(context: Context, itemsList: ArrayL
             b.putString("slug", item.title?.rendered ?: "")
             b.putString("body", item.content?.rendered ?: "")
             b.putString("date", item.date)
+            b.putString("page_id", item.id.toString())
             mContext.startActivity(Intent(mContext, WebViewActivity::class.java).putExtra("extra", b))
         }
     }

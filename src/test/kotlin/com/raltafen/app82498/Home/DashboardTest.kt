@@ -94,6 +94,16 @@ class DashboardTest {
         Thread { AppDataBase.getAppDatabase(RuntimeEnvironment.getApplication()).recentlyViewedDao().insert(viewed) }.run { start(); join() }
     }
 
+    /** The names in the stored recently viewed list (Room refuses the main thread). */
+    private fun viewed(): List<String?> {
+        var names = listOf<String?>()
+        Thread {
+            val row: RecentlyViewedProducts? = AppDataBase.getAppDatabase(RuntimeEnvironment.getApplication()).recentlyViewedDao().getRecentlyViewedProducts()
+            names = row?.recentlyViewedProducts.orEmpty().map { it.name }
+        }.run { start(); join() }
+        return names
+    }
+
     private fun row(i: Int): RecyclerView.ViewHolder {
         rv.scrollToPosition(i)
         idleUntil { rv.findViewHolderForAdapterPosition(i) != null }
@@ -247,6 +257,34 @@ class DashboardTest {
         val product = tap(card(3))
         assertEquals(CustomWebviewActivity::class.java.name, product.component!!.className)
         assertTrue(product.getBundleExtra("extra")!!.getString("link")!!.endsWith("/product/classic-t-shirt"))
+    }
+
+    @Test
+    fun viewedProductsShowInRecentlyViewedNewestFirst() {
+        openHome()
+        val (tee, hoodie) = listOf("Classic T-Shirt", "Hoodie")
+        for ((i, names) in listOf(0 to listOf(tee), 1 to listOf(hoodie, tee), 0 to listOf(tee, hoodie))) {
+            launch(tap(card(3, i)))
+            idleUntil { viewed() == names }
+        }
+        openHome()
+        assertEquals("Recently viewed", texts(5).first())
+        assertEquals(listOf(tee, hoodie), texts(5).filter { it == tee || it == hoodie })
+    }
+
+    @Test
+    fun aPageInThePagesListWithoutItsBodyIsFetchedById() {
+        val contact = store().getAsJsonArray("pages")[1].asJsonObject
+        contact.addProperty("content", "")
+        openHome()
+        contact.addProperty("content", "<p>Write to us.</p>")
+        val all = launch(Intent(home, AllPagesActivity::class.java))
+        val pages = all.findViewById<RecyclerView>(R.id.allPagesRecycler)
+        idleUntil { pages.findViewHolderForAdapterPosition(1) != null }
+        pages.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val page = nextStarted(all)
+        assertEquals("302", page.getBundleExtra("extra")!!.getString("page_id"))
+        assertTrue(shownHtml(launch(page)).contains("<p>Write to us.</p>"))
     }
 
     @Test

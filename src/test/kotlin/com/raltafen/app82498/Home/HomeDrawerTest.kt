@@ -5,10 +5,12 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.core.view.GravityCompat
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.raltafen.app82498.Home.activity.ApplicationLoader
 import com.raltafen.app82498.Home.activity.BlogActivity
 import com.raltafen.app82498.Home.activity.HomeActivity
@@ -42,6 +44,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stub.StubServer
+import java.net.URL
 import java.util.concurrent.Executors
 
 @RunWith(RobolectricTestRunner::class)
@@ -99,6 +102,16 @@ class HomeDrawerTest {
         assertTrue(rows.toString(), rows.containsAll(listOf("Call us", "Email us", "About Us", "Share", "Login", "Blogs",
             "Clothing", "Home & Living", "Classic T-Shirt", "News", "About us", "Contact", "Accessories")))
         assertFalse(rows.contains("Returns"))
+    }
+
+    @Test
+    fun aboutUsLoadsTheStoresAboutPage() {
+        val home = homeWithMenu()
+        server.store("1").getAsJsonArray("pages").add(JsonParser.parseString("{\"id\":305, \"title\":\"About the owner\", \"slug\":\"about-sample-owner\"}"))
+        val web = launch(tap(home, "About Us")!!)
+        val url = shadowOf(web.findViewById<WebView>(R.id.webView)).lastLoadedUrl
+        assertEquals(SharedPreference.getInstance().selectedStore!!.home_url + "/about-sample-owner", url)
+        assertTrue(URL(url).readText().contains("About the owner"))
     }
 
     @Test

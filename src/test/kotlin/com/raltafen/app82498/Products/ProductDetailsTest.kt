@@ -19,6 +19,7 @@ import com.raltafen.app82498.splashed
 import com.raltafen.app82498.startBackend
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -58,6 +59,24 @@ class ProductDetailsTest {
         reviews.layout(0, 0, 1080, 10000)
         assertTrue(shownTexts(reviews).map { it.trim() }.containsAll(listOf("Ann Lee", "Fits well.", "Bob Stone", "Good value.")))
         assertTrue(server.requests().any { it.startsWith("GET /products/reviews?product_id=101") })
+    }
+
+    @Test
+    fun relatedProductsListTheProductsOfItsCategoriesAndPageOnScroll() {
+        splashed()
+        val products = server.store("1").getAsJsonArray("products")
+        for (i in 1..8) products.add(products[1].deepCopy().asJsonObject.apply { addProperty("id", 200 + i); addProperty("name", "Tee $i") })
+        val details = byId("101")
+        idleUntil { details.findViewById<TextView>(R.id.productName).text.toString() == "Classic T-Shirt" }
+        details.findViewById<View>(R.id.relatedProducts).performClick()
+        val list = launch(nextStarted(details))
+        idleUntil { grid(list).adapter!!.itemCount == 10 }
+        assertTrue(server.requests().any { it.startsWith("POST /products/related") && "\"product_id\":\"101\"" in it && "\"page\":1" in it })
+        grid(list).scrollToPosition(9)
+        idleUntil { grid(list).adapter!!.itemCount == 12 }
+        grid(list).scrollToPosition(11)
+        idleUntil { gridNames(list).containsAll(listOf("Tee 7", "Tee 8")) }
+        assertFalse(gridNames(list).contains("Classic T-Shirt"))
     }
 
     @Test

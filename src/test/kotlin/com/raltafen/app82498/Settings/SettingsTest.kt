@@ -6,6 +6,7 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.raltafen.app82498.Home.activity.HomeActivity
 import com.raltafen.app82498.Home.activity.SettingsActivity
 import com.raltafen.app82498.ModelClasses.products.Product
 import com.raltafen.app82498.NewScreens.Fragments.SettingsReplacementActivity
@@ -119,6 +120,21 @@ class SettingsTest {
         second.click(R.id.doneBtn)
         val store = prefs.selectedStore!!
         assertEquals(listOf("United States", "EUR", "&euro;"), listOf(store.countryname, store.currency, store.currency_symbol))
+    }
+
+    @Test
+    fun afterDoneTheHomeTabShowsTheDashboardAgain() {
+        val home = launch(splashed()) as HomeActivity
+        idleUntil { dashboardRows() > 0 }
+        val settings = launch(Intent(app, SettingsActivity::class.java))
+        settings.click(R.id.storeAndCurrency)
+        settings.click(R.id.selectACurrency)
+        settings.pick(1, R.id.select)
+        settings.click(R.id.doneBtn)
+        home.findViewById<View>(R.id.action_home).performClick()
+        val rows = home.supportFragmentManager.findFragmentById(R.id.homeContainer)!!.requireView().findViewById<RecyclerView>(R.id.dashboardRecycler)
+        idleUntil { rows.isShown && rows.adapter!!.itemCount > 2 }
+        assertEquals(2, server.requests().count { it.startsWith("GET /dashboard") })
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.raltafen.app82498.Home.activity
 
+import android.content.Intent
 import android.os.Bundle
 import android.text.Html
 import android.view.View
@@ -14,9 +15,11 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.view.ViewCompat
 
 import com.raltafen.app82498.CustomViews.ReviewListViewAdapter
+import com.raltafen.app82498.ModelClasses.RecentlyViewedProducts
 import com.raltafen.app82498.ModelClasses.products.Product
 import com.raltafen.app82498.ModelClasses.products.ProductReviews
 import com.raltafen.app82498.R
+import com.raltafen.app82498.RoomDatabase.AppDataBase
 import com.raltafen.app82498.Utils.Const
 import com.raltafen.app82498.Utils.SharedPreference
 import com.raltafen.app82498.Utils.Network.API
@@ -35,6 +38,7 @@ import org.json.JSONObject
 /**
  * One product: name, image, price, description and its reviews, and "Add to cart". The product
  * comes in Constants.EXTRAS {ProductsActivity.PRODUCT, IMAGE_URL}, or is fetched by the "var_id" extra.
+ * Each product shown is recorded as recently viewed; "Related products" lists the related ones.
  */
 class NewProductDetailsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
 
@@ -62,6 +66,9 @@ class NewProductDetailsActivity : AppCompatActivity(), NetworkCall.MyNetworkCall
         reviewList.adapter = reviewAdapter
 
         findViewById<Button>(R.id.addToCart).setOnClickListener { addToCart() }
+        header.findViewById<View>(R.id.relatedProducts).setOnClickListener {
+            startActivity(Intent(this, ProductsActivity::class.java).putExtra(ProductsActivity.RELATED_PRODUCT_ID, productId))
+        }
 
         api = API.getInstance()
         nc = NetworkCall(this, this)
@@ -85,6 +92,20 @@ class NewProductDetailsActivity : AppCompatActivity(), NetworkCall.MyNetworkCall
         header.findViewById<TextView>(R.id.productDescription).text = Html.fromHtml(p.description ?: "", 0)
         Glide.with(this).load(imageUrl).placeholder(R.drawable.placeholder).into(header.findViewById<ImageView>(R.id.productImage))
         nc.NetworkAPICall(api!!.API_PRODUCT_REVIEWS, false, Const.GET, JsonObject())
+        recordRecentlyViewed(p)
+    }
+
+    /** Puts the product first in the stored recently viewed list (table recently_viewed), without repeats. */
+    private fun recordRecentlyViewed(p: Product) {
+        Thread {
+            val dao = AppDataBase.getAppDatabase(this).recentlyViewedDao()
+            val stored: RecentlyViewedProducts? = dao.getRecentlyViewedProducts()
+            val viewed = arrayListOf(p)
+            stored?.recentlyViewedProducts?.filterTo(viewed) { it.id != p.id }
+            val row = stored ?: RecentlyViewedProducts()
+            row.recentlyViewedProducts = ArrayList(viewed.take(RECENTLY_VIEWED_MAX))
+            if (stored != null) dao.update(row) else dao.insert(row)
+        }.start()
     }
 
     /** Adds one of the product to the cart, or one more if it is there already. */
@@ -135,5 +156,7 @@ class NewProductDetailsActivity : AppCompatActivity(), NetworkCall.MyNetworkCall
     companion object {
         /** The shared-element name of the product name, as the dashboard starts this screen. */
         const val VIEW_NAME_HEADER_TITLE = "detail:header:title"
+        /** How many products the recently viewed list keeps. */
+        const val RECENTLY_VIEWED_MAX = 10
     }
 }

@@ -34,9 +34,10 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 /**
- * Lists the products of a category ("extra" {TITLE, CATEGORY_ID}), a search ("searchKeyword") or a
- * dashboard section (Constants.DASHBOARD {SECTION_NAME, SECTION_NAME_LABEL}) in a grid. Every page,
- * the first included, is requested by productsRecyclerScrollListener's loadMoreItems.
+ * Lists the products of a category ("extra" {TITLE, CATEGORY_ID}), a search ("searchKeyword"), a
+ * product's related products (RELATED_PRODUCT_ID) or a dashboard section (Constants.DASHBOARD
+ * {SECTION_NAME, SECTION_NAME_LABEL}) in a grid. Every page, the first included, is requested by
+ * productsRecyclerScrollListener's loadMoreItems.
  */
 class ProductsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
 
@@ -48,8 +49,9 @@ class ProductsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
     var sectionName: String? = ""
     /** The picked brand names, comma separated ("" = no brand filter). */
     var filterValue = ""
-    /** No starter in the app lists related products, so this stays false. */
+    /** Set when the listing is the related products of relatedProductId. */
     var relatedProducts = false
+    private var relatedProductId = ""
     var searchBegin = false
     /** The sort key picked in ActivityShorting ("" = the server's default order). */
     var sortType: String? = ""
@@ -83,6 +85,11 @@ class ProductsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
             searchKeyword = intent.getStringExtra("searchKeyword") ?: ""
             title = searchKeyword
             searchBegin = true
+        }
+        if (intent.hasExtra(RELATED_PRODUCT_ID)) {
+            relatedProductId = intent.getStringExtra(RELATED_PRODUCT_ID) ?: ""
+            title = getString(R.string.related_products)
+            relatedProducts = true
         }
         if (dashboard != null) {
             sectionName = dashboard.getString(Constants.SECTION_NAME) ?: ""
@@ -141,6 +148,7 @@ class ProductsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
         val params = JsonObject()
         if (categoryId != "") params.addProperty("category", categoryId)
         if (searchKeyword != "") params.addProperty("search", searchKeyword)
+        if (relatedProductId != "") params.addProperty("product_id", relatedProductId)
         if (sectionName != "") params.addProperty("section", sectionName)
         if (orderBy != "") params.addProperty("orderby", orderBy)
         if (order_ != "") params.addProperty("order", order_)
@@ -223,6 +231,7 @@ class ProductsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
     companion object {
         const val PRODUCT = "product"
         const val IMAGE_URL = "image_url"
+        const val RELATED_PRODUCT_ID = "related_product_id"
         const val PAGE_SIZE = 10
         private const val SORT_REQUEST = 1
         private const val FILTER_REQUEST = 2

@@ -160,6 +160,7 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.travel_web_view)
         home_url = SharedPreference.getInstance().selectedStore?.home_url
+        APP_URL = (home_url ?: "").removeSuffix("/") + "/"
         initViews()
         setUiColor()
     }

@@ -16,7 +16,7 @@ import com.raltafen.app82498.presenter.ScreenRemove
 /**
  * The dashboard in HomeActivity's homeContainer: the stored sections (table DashboardData) in a
  * RecyclerViewDataAdapter. HomeActivity shows them once its API_DASHBOARD reply is stored; pull to
- * refresh asks it for the dashboard again.
+ * refresh, or an empty store after a reply, asks it for the dashboard again.
  */
 class HomeFragment : Fragment() {
     lateinit var swipRefreshLay: SwipeRefreshLayout
@@ -43,8 +43,10 @@ class HomeFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // A HomeFragment added again (the home tab) shows what is stored; the first one waits for the reply.
+        // With nothing stored after a reply (e.g. cleared by a store or currency change) it asks again.
         setRecyclerAdapter()
         if (recyclerView.adapter!!.itemCount > 2) disableShimmer()
+        else if (HomeActivity.dashData.isNotEmpty()) (activity as? HomeActivity)?.getUpdatedData()
     }
 
     fun disableShimmer() {
