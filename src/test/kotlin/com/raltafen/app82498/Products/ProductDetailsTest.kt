@@ -64,8 +64,7 @@ class ProductDetailsTest {
     @Test
     fun relatedProductsListTheProductsOfItsCategoriesAndPageOnScroll() {
         splashed()
-        val products = server.store("1").getAsJsonArray("products")
-        for (i in 1..8) products.add(products[1].deepCopy().asJsonObject.apply { addProperty("id", 200 + i); addProperty("name", "Tee $i") })
+        server.addTees()
         val details = byId("101")
         idleUntil { details.findViewById<TextView>(R.id.productName).text.toString() == "Classic T-Shirt" }
         details.findViewById<View>(R.id.relatedProducts).performClick()

@@ -45,6 +45,12 @@ fun grid(a: Activity): RecyclerView = a.findViewById(R.id.main_recycler)
 /** The product names the grid shows, in order. */
 fun gridNames(a: Activity): List<String> = grid(a).let { g -> (0 until g.childCount).map { g.getChildAt(it).findViewById<TextView>(R.id.productName).text.toString() } }
 
+/** Eight more T-shirts ("Tee 1".."Tee 8", ids 201-208) in the stub's category 13, for a second page. */
+fun StubServer.addTees() {
+    val products = store("1").getAsJsonArray("products")
+    for (i in 1..8) products.add(products[1].deepCopy().asJsonObject.apply { addProperty("id", 200 + i); addProperty("name", "Tee $i") })
+}
+
 @RunWith(RobolectricTestRunner::class)
 class ProductsTest {
     private lateinit var server: StubServer
@@ -89,8 +95,7 @@ class ProductsTest {
 
     @Test
     fun categoryListsItsProductsAndTheNextPageLoadsOnScroll() {
-        val products = server.store("1").getAsJsonArray("products")
-        for (i in 1..8) products.add(products[1].deepCopy().asJsonObject.apply { addProperty("id", 200 + i); addProperty("name", "Tee $i") })
+        server.addTees()
         val list = categoryList(11, "Clothing")
         idleUntil { count(list) == 10 }
         assertEquals(listOf("Classic T-Shirt", "V-Neck T-Shirt"), gridNames(list).take(2))

@@ -68,8 +68,8 @@ class SettingsTest {
     private fun Activity.fields() = listOf(R.id.selectACountry, R.id.selectACurrency).map { findViewById<TextView>(it).text.toString() }
 
     @Test
-    fun pickAStoreAndACurrencyThenDoneSavesThemAndClearsCartAndCachedRows() {
-        launch(splashed())
+    fun pickAStoreAndACurrencyThenDoneSavesThemAndClearsCartAndCachedRowsThatTheHomeTabFetchesAgain() {
+        val home = launch(splashed()) as HomeActivity
         idleUntil { dashboardRows() > 0 }
         prefs.cartProductsArrayList = arrayListOf(Product())
         val settings = launch(Intent(app, SettingsActivity::class.java))
@@ -96,6 +96,11 @@ class SettingsTest {
         assertEquals(0, dashboardRows())
         assertEquals("Settings updated", ShadowToast.getTextOfLatestToast())
         assertTrue(settings.isFinishing)
+
+        home.findViewById<View>(R.id.action_home).performClick()
+        val rows = home.supportFragmentManager.findFragmentById(R.id.homeContainer)!!.requireView().findViewById<RecyclerView>(R.id.dashboardRecycler)
+        idleUntil { rows.isShown && rows.adapter!!.itemCount > 2 }
+        assertEquals(2, server.requests().count { it.startsWith("GET /dashboard") })
     }
 
     @Test
@@ -120,21 +125,6 @@ class SettingsTest {
         second.click(R.id.doneBtn)
         val store = prefs.selectedStore!!
         assertEquals(listOf("United States", "EUR", "&euro;"), listOf(store.countryname, store.currency, store.currency_symbol))
-    }
-
-    @Test
-    fun afterDoneTheHomeTabShowsTheDashboardAgain() {
-        val home = launch(splashed()) as HomeActivity
-        idleUntil { dashboardRows() > 0 }
-        val settings = launch(Intent(app, SettingsActivity::class.java))
-        settings.click(R.id.storeAndCurrency)
-        settings.click(R.id.selectACurrency)
-        settings.pick(1, R.id.select)
-        settings.click(R.id.doneBtn)
-        home.findViewById<View>(R.id.action_home).performClick()
-        val rows = home.supportFragmentManager.findFragmentById(R.id.homeContainer)!!.requireView().findViewById<RecyclerView>(R.id.dashboardRecycler)
-        idleUntil { rows.isShown && rows.adapter!!.itemCount > 2 }
-        assertEquals(2, server.requests().count { it.startsWith("GET /dashboard") })
     }
 
     @Test
