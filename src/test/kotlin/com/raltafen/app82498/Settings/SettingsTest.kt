@@ -101,6 +101,9 @@ class SettingsTest {
         val rows = home.supportFragmentManager.findFragmentById(R.id.homeContainer)!!.requireView().findViewById<RecyclerView>(R.id.dashboardRecycler)
         idleUntil { rows.isShown && rows.adapter!!.itemCount > 2 }
         assertEquals(2, server.requests().count { it.startsWith("GET /dashboard") })
+        rows.scrollToPosition(2)
+        idleUntil { rows.findViewHolderForAdapterPosition(2) != null }
+        assertTrue(shownTexts(rows.findViewHolderForAdapterPosition(2)!!.itemView).contains("€12.00"))
     }
 
     @Test
