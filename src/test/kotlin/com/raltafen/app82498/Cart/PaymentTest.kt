@@ -3,10 +3,8 @@ package com.raltafen.app82498.Cart
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
-import android.net.Uri
 import android.os.Looper
 import android.view.View
-import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.ListView
 import android.widget.TextView
@@ -15,6 +13,7 @@ import com.raltafen.app82498.Home.activity.Activity_Thanks
 import com.raltafen.app82498.Home.activity.Activity_paymentfail
 import com.raltafen.app82498.Home.activity.HomeActivity
 import com.raltafen.app82498.Home.activity.WebViewActivity
+import com.raltafen.app82498.Home.tap
 import com.raltafen.app82498.NewScreens.Fragments.MyOrderReplacementActivity
 import com.raltafen.app82498.R
 import com.raltafen.app82498.Utils.Const
@@ -77,15 +76,7 @@ class PaymentTest {
         val view = web.findViewById<WebView>(R.id.webView)
         val page = load(view, shadowOf(view).lastLoadedUrl)
         val href = Regex("id=\"$id\" href=\"([^\"]+)\"").find(page)!!.groupValues[1]
-        val request = object : WebResourceRequest {
-            override fun getUrl(): Uri = Uri.parse(href)
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = true
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        }
-        shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, request)
+        shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, tap(href))
         assertEquals(href, shadowOf(view).lastLoadedUrl)
         load(view, href)
     }

@@ -152,7 +152,7 @@ class StoreAndCurrency : MainFragment() {
                 "${SharedPreference.getInstance().selectedStore!!.currency_symbol}"
             SharedPreference.getInstance()
                 .putString(Constants.currencySymbolKey, "$currency")
-            Constants.currencySymbol = Html.fromHtml(SharedPreference.getInstance().getString(Constants.currencySymbolKey)).toString()
+            Constants.currencySymbol = Html.fromHtml(currency).toString()
 
             Toast.makeText(lifecycleActivity, R.string.settingsUpdate, Toast.LENGTH_SHORT).show()
 
