@@ -26,10 +26,10 @@ fun StubServer.addCategory(key: String, id: Int, name: String, parent: Int) =
 
 fun Activity.categoryList(): MultiLevelListView = findViewById(R.id.multiLevelMenuCategory)
 
-/** The names of the rows the list shows. */
+/** The names of the rows the list shows (none before the screen sets its adapter). */
 fun MultiLevelListView.rows(): List<String> {
-    val list = getChildAt(0) as ListView
-    return (0 until list.adapter.count).map { (list.adapter.getItem(it) as BaseItem).name }
+    val adapter = (getChildAt(0) as ListView).adapter ?: return emptyList()
+    return (0 until adapter.count).map { (adapter.getItem(it) as BaseItem).name }
 }
 
 /** Waits until the list shows rows, and gives them. */
