@@ -98,6 +98,7 @@ class SettingsTest {
         assertTrue(settings.isFinishing)
 
         home.findViewById<View>(R.id.action_home).performClick()
+        idleUntil { true } // the tab's fragment is added on a later pass; the earlier one still shows the old rows
         val rows = home.supportFragmentManager.findFragmentById(R.id.homeContainer)!!.requireView().findViewById<RecyclerView>(R.id.dashboardRecycler)
         idleUntil { rows.isShown && rows.adapter!!.itemCount > 2 }
         assertEquals(2, server.requests().count { it.startsWith("GET /dashboard") })
