@@ -23,7 +23,7 @@ interface CategoryListDao
     @Query("DELETE FROM CategorieListData")
     fun deleteAll()
 
-    // Gives the first row, or null when no rows exist.
-    @Query("SELECT * FROM CategorieListData")
-    fun getCategorydata(): CategoryListData?
+    // Gives the first row cached for categoryId, or null when no such row exists.
+    @Query("SELECT * FROM CategorieListData WHERE categoryId IS :categoryId")
+    fun getCategorydata(categoryId: String?): CategoryListData?
 }

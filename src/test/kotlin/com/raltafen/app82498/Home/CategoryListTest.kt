@@ -121,6 +121,8 @@ class CategoryListTest {
 
         assertEquals(roots, open().categoryList().rows())
         assertEquals(1, categoryRequests().size)
+        assertEquals(listOf("T-Shirts", "Accessories"), open(categoryId = 11).categoryList().awaitRows())
+        assertEquals(2, categoryRequests().size)
     }
 
     @Test

@@ -2,11 +2,13 @@ package com.raltafen.app82498.Home
 
 import android.content.Intent
 import android.telephony.TelephonyManager
+import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonParser
 import com.raltafen.app82498.Home.activity.Activity_MultiSite
 import com.raltafen.app82498.Home.activity.AgeValidateActivity
 import com.raltafen.app82498.Home.activity.HomeActivity
@@ -40,6 +42,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stub.StubServer
 import java.net.URL
+import java.util.Locale
 import kotlin.concurrent.thread
 
 /** The start-up screens of the Home area: age gate, no store, multi-store choice, no internet, the new-login placeholder. */
@@ -79,6 +82,16 @@ class StartScreensTest {
         assertEquals("yes", next.getBundleExtra("extra")!!.getString("header"))
         assertTrue(prefs.getBoolean(Constants.isChecked))
         assertTrue(gate.isFinishing)
+    }
+
+    @Test
+    fun ageGateOpensInALanguageWithItsOwnDigits() {
+        splashSaves()
+        Locale.setDefault(Locale("ar"))
+        try {
+            val gate = launch(intentOf(AgeValidateActivity::class.java))
+            assertTrue(gate.findViewById<View>(R.id.child_sign_in).background.alpha < 255)
+        } finally { Locale.setDefault(Locale.US) }
     }
 
     @Test
@@ -155,6 +168,22 @@ class StartScreensTest {
         thread { left = dashboard.getDashboardArrayList() }.join()
         assertEquals(0, left!!.size)
         assertTrue(picker.isFinishing)
+    }
+
+    @Test
+    fun multiSiteOpensWithoutAButtonColourAndAChosenStoreOutsideItsOwnListFallsBackToTheParent() {
+        theme().getAsJsonObject("base_style").remove("button_color")
+        server.store("2").getAsJsonObject("store").add("multisite_connected_stores",
+            JsonParser.parseString("""[{"client_id":"demo-client", "client_secret":"demo-secret", "is_parent":1}]"""))
+        splashSaves()
+        val picker = launch(intentOf(Activity_MultiSite::class.java))
+        val rows = picker.findViewById<RecyclerView>(R.id.recycler)
+        rows.measure(0, 0)
+        rows.layout(0, 0, 1000, 2000)
+        rows.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        picker.findViewById<TextView>(R.id.conti_nue).performClick()
+        assertEquals(HomeActivity::class.java.name, nextStarted(picker).component!!.className)
+        assertEquals("demo-client", prefs.getString(Constants.AMS_CLIENT_ID))
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.raltafen.app82498.Home
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -8,7 +9,10 @@ import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Bundle
 import android.webkit.CookieManager
+import android.webkit.PermissionRequest
+import android.webkit.WebChromeClient
 import android.webkit.WebResourceRequest
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.TextView
 import com.google.gson.JsonObject
@@ -196,6 +200,33 @@ class WebContentTest {
         val mail = installApp(Intent(Intent.ACTION_VIEW, Uri.parse("mailto:shop@demo-store.example")))
         assertTrue(client.shouldOverrideUrlLoading(webView, tap("mailto:shop@demo-store.example")))
         assertEquals(mail.data, shadowOf(web).nextStartedActivity.data)
+    }
+
+    @Test
+    fun pagesRefuseMixedContentAndAnswerFileAndMicrophoneRequests() {
+        appSettings().getAsJsonObject("android_permissions").addProperty("is_enable_microphone_permission", 1)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val webView = open("link" to "x", "page_id" to "303", "body" to "<p>Shipping text</p>").findViewById<WebView>(R.id.webView)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.settings.mixedContentMode)
+        val chrome = shadowOf(webView).webChromeClient
+        var files: Array<Uri>? = arrayOf()
+        chrome.onShowFileChooser(webView, { files = it }, object : WebChromeClient.FileChooserParams() {
+            override fun getMode() = MODE_OPEN
+            override fun getAcceptTypes() = arrayOf("image/*")
+            override fun isCaptureEnabled() = false
+            override fun getTitle() = null
+            override fun getFilenameHint() = null
+            override fun createIntent() = Intent(Intent.ACTION_GET_CONTENT)
+        })
+        assertNull(files) // the store allows no camera: the input is answered empty, not left open
+        val answers = mutableListOf<String>()
+        chrome.onPermissionRequest(object : PermissionRequest() {
+            override fun getOrigin() = Uri.parse("http://127.0.0.1:8765/")
+            override fun getResources() = arrayOf(RESOURCE_AUDIO_CAPTURE)
+            override fun grant(resources: Array<String>) { answers += "grant " + resources.joinToString() }
+            override fun deny() { answers += "deny" }
+        })
+        assertEquals(listOf("grant " + PermissionRequest.RESOURCE_AUDIO_CAPTURE), answers)
     }
 
     @Test

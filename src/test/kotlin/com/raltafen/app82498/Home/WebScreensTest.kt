@@ -14,6 +14,7 @@ import com.raltafen.app82498.Home.activity.PostActivity
 import com.raltafen.app82498.Home.activity.WebViewActivity
 import com.raltafen.app82498.R
 import com.raltafen.app82498.Utils.Const
+import com.raltafen.app82498.Utils.SharedPreference
 import com.raltafen.app82498.constants.Constants
 import com.raltafen.app82498.idleUntil
 import com.raltafen.app82498.launch
@@ -88,5 +89,12 @@ class WebScreensTest {
         val next = shadowOf(pages).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, next.component!!.className)
         assertEquals("About us", next.getBundleExtra("extra")!!.getString("slug"))
+    }
+
+    @Test
+    fun allPagesScreenOpensForAStoreWithoutProductSettings() {
+        SharedPreference.getInstance().selectedStore = SharedPreference.getInstance().selectedStore!!.apply { theme!!.app_settings!!.product_settings = null }
+        val pages = launch(Intent(RuntimeEnvironment.getApplication(), AllPagesActivity::class.java))
+        assertTrue(pages.findViewById<View>(R.id.cartLay).visibility != View.GONE)
     }
 }

@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 import stub.StubServer
 import java.net.URL
+import java.util.Locale
 
 /** LoginActivity with its ForgotPassword screen, and the demo-portal screens HomeActivity's "my apps" title opens. */
 @RunWith(RobolectricTestRunner::class)
@@ -73,6 +74,14 @@ class LoginActivityTest {
         submit(screen, "ann@example.com")
         idleUntil { screen.isFinishing }
         assertTrue(server.requests().contains("POST /forgot-password {\"email\":\"ann@example.com\"}"))
+    }
+
+    @Test
+    fun forgotPasswordOpensInALanguageWithItsOwnDigits() {
+        Locale.setDefault(Locale("ar"))
+        try {
+            assertTrue(login().findViewById<View>(R.id.child_forgot).background.alpha < 255)
+        } finally { Locale.setDefault(Locale.US) }
     }
 
     @Test

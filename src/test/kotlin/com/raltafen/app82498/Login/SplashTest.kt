@@ -51,6 +51,14 @@ class SplashTest {
     }
 
     @Test
+    fun aStoreWithoutALanguageOpensHomeFromTheReplyAndFromTheCache() {
+        theme().getAsJsonObject("subscription_add_ons").getAsJsonObject("language_support_feature").addProperty("status", 1)
+        server.store("1").getAsJsonObject("store").remove("language")
+        assertEquals(HomeActivity::class.java.name, routeOf().component!!.className)
+        assertEquals(HomeActivity::class.java.name, routeOf().component!!.className)
+    }
+
+    @Test
     fun consentFormOpensTheAgeGate() {
         theme().getAsJsonObject("subscription_add_ons").getAsJsonObject("consent_form_feature")
             .getAsJsonObject("data").addProperty("form_bool", 1)

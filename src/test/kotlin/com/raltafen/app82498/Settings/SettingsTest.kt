@@ -132,6 +132,16 @@ class SettingsTest {
     }
 
     @Test
+    fun doneBeforeAnyStoreIsSavedKeepsTheSavedSymbolAndCloses() {
+        prefs.putString(Constants.currencySymbolKey, "&#36;")
+        val settings = launch(Intent(app, SettingsActivity::class.java))
+        settings.click(R.id.storeAndCurrency)
+        settings.click(R.id.doneBtn)
+        assertEquals("&#36;", prefs.getString(Constants.currencySymbolKey))
+        assertTrue(settings.isFinishing)
+    }
+
+    @Test
     fun settingsEntriesFromTheDrawerOpenStoreAndCurrencyAndAbout() {
         server.store("1").getAsJsonObject("store").getAsJsonObject("theme").getAsJsonObject("app_settings")
             .getAsJsonObject("general_settings").addProperty("disable_login_signup_module", 1)

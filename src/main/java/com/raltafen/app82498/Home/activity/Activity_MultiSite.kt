@@ -191,9 +191,7 @@ class Activity_MultiSite : AppCompatActivity(), SelectSite, View.OnClickListener
             val window = this.window
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
-            // Header colors go through Helper.colorcodeverify before parseColor. button_color at
-            // gd.setColor does not, so it must already be in a format Color.parseColor accepts, or
-            // it throws IllegalArgumentException.
+            // Colors go through Helper.colorcodeverify before parseColor.
             window.setStatusBarColor(Color.parseColor(Helper.colorcodeverify(this.baseStyle!!.header_primary_color)))
             card_toolbar!!.setBackgroundColor(Color.parseColor(Helper.colorcodeverify(this.baseStyle!!.header_primary_color)))
             text_toolbar!!.setTextColor(Color.parseColor(Helper.colorcodeverify(this.baseStyle!!.header_secondary_color)))
@@ -203,7 +201,7 @@ class Activity_MultiSite : AppCompatActivity(), SelectSite, View.OnClickListener
             gd.setShape(GradientDrawable.RECTANGLE)
             // The radius is in pixels, not dp, so the rounding looks smaller on denser screens.
             gd.setCornerRadius(10f)
-            gd.setColor(Color.parseColor(this.baseStyle!!.button_color))
+            gd.setColor(Color.parseColor(Helper.colorcodeverify(this.baseStyle!!.button_color)))
             conti_nue!!.setBackground(gd)
             conti_nue!!.setTextColor(Color.parseColor(Helper.colorcodeverify(this.baseStyle!!.button_text_color)))
 
@@ -390,11 +388,9 @@ class Activity_MultiSite : AppCompatActivity(), SelectSite, View.OnClickListener
                     if (isSiteFound == false)
                     {
                         // The chosen id is not in the fetched list and multisite support is not
-                        // active, so this falls back to the parent credentials captured in
-                        // onCreate. Each !! here throws if the store lacks theme,
-                        // subscription_add_ons or multisite_support_feature, and only
-                        // JsonParseException is caught below.
-                        if(SharedPreference.getInstance().selectedStore!!.theme!!.subscription_add_ons!!.multisite_support_feature!!.status != 1) {
+                        // active (or the store has no such feature), so this falls back to the
+                        // parent credentials captured in onCreate.
+                        if(SharedPreference.getInstance().selectedStore?.theme?.subscription_add_ons?.multisite_support_feature?.status != 1) {
                             SharedPreference.getInstance().putString(Constants.AMS_CLIENT_ID, SharedPreference.getInstance().getString(Constants.AMS_CLIENT_ID_PARENT))
                             SharedPreference.getInstance().putString(Constants.AMS_CLIENT_SECRET, SharedPreference.getInstance().getString(Constants.AMS_CLIENT_SECRET_PARENT))
                             // isChecked is reset to false before every call to

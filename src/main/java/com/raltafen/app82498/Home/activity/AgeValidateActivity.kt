@@ -154,7 +154,7 @@ class AgeValidateActivity : AppCompatActivity() {
                     // opacity percent mapped onto the 0-255 alpha range
                     val opacity = (loginModuleColor?.theme?.loginsignup_screen?.opacity_percent!!
                         .toInt() * 255 / 100).toDouble()
-                    val opac = String.format("%.0f", opacity).toDouble()
+                    val opac = String.format(Locale.US, "%.0f", opacity).toDouble()
                     Log.e("Opacity", opac.toString())
                     // "102.0" becomes "102" after the ".0" is removed, so the drawable alpha gets
                     // 102 in the 0-255 range.

@@ -167,8 +167,8 @@ class AllPagesActivity : AppCompatActivity() {
             cartlay.visibility = View.INVISIBLE
         }
         // Checked last so the web-view setting overrides the rule above and removes the cart
-        // completely. Unlike the line above, a null here throws.
-        if(SharedPreference.getInstance().selectedStore!!.theme!!.app_settings!!.product_settings!!.enable_web_view_interface_bool
+        // completely. A null here, as above, leaves the rule above in place.
+        if(SharedPreference.getInstance().selectedStore?.theme?.app_settings?.product_settings?.enable_web_view_interface_bool
                 == 1){
             cartlay.visibility = View.GONE
         }

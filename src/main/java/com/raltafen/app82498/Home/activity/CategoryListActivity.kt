@@ -446,7 +446,7 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
             // read effectively synchronous.
             val thread = Thread {
                 categorylistdata = AppDataBase.getAppDatabase(this@CategoryListActivity)
-                    .categorylist().getCategorydata()
+                    .categorylist().getCategorydata(categoryId)
             }
 
             thread.start()
@@ -583,9 +583,10 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
             }
             val categorylist = CategoryListData()
             categorylist.data = subCategoriesArrayList
-            // The parsed list is written to the same Room table that getSubCategories reads. The
-            // next launch then shows it without a network call. join() holds the main thread until
-            // the insert finishes.
+            categorylist.categoryId = categoryId
+            // The parsed list is written under categoryId to the Room table that getSubCategories
+            // reads. The next launch for this category then shows it without a network call.
+            // join() holds the main thread until the insert finishes.
             val thread = Thread {
                 AppDataBase.getAppDatabase(this@CategoryListActivity).categorylist()
                     .insert(categorylist)

@@ -256,7 +256,7 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
         findViewById<WebView>(R.id.webView).isHorizontalScrollBarEnabled = false
         findViewById<WebView>(R.id.webView).settings.setSupportMultipleWindows(true)
         findViewById<WebView>(R.id.webView).isVerticalScrollBarEnabled = false
-        findViewById<WebView>(R.id.webView).settings?.mixedContentMode = 0
+        findViewById<WebView>(R.id.webView).settings?.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         findViewById<WebView>(R.id.webView).settings.loadsImagesAutomatically = true
         findViewById<WebView>(R.id.webView).settings.javaScriptCanOpenWindowsAutomatically = true
         findViewById<WebView>(R.id.webView).overScrollMode = WebView.OVER_SCROLL_NEVER
@@ -333,6 +333,8 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
                         chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentArray)
                         startActivityForResult(chooserIntent, INPUT_FILE_REQUEST_CODE);
                     }
+                } else {
+                    filePathCallback.onReceiveValue(null)
                 }
                 return true
             }
@@ -385,7 +387,6 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
             }
 
             override fun onPermissionRequest(request: PermissionRequest) {
-                super.onPermissionRequest(request)
 
                 val storedata: StoreData? = SharedPreference.getInstance().selectedStore!!
                 val theme: Theme = storedata!!.theme!!
@@ -417,6 +418,8 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
                         }
                     }
                 }
+                // The base handler denies at once, so it only answers requests no setting takes.
+                if (mPermissionRequest !== request) super.onPermissionRequest(request)
             }
         }
 
@@ -938,7 +941,8 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
                     )
                     startActivityForResult(chooserIntent, INPUT_FILE_REQUEST_CODE)
                 } else {
-                    findViewById<WebView>(R.id.webView).webChromeClient = WebChromeClient()
+                    mFilePathCallback?.onReceiveValue(null)
+                    mFilePathCallback = null
                 }
                 return
             }

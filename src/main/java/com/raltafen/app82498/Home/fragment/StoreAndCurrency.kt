@@ -146,10 +146,9 @@ class StoreAndCurrency : MainFragment() {
                 SharedPreference.getInstance().tempSelectedCurrency = null
             }
 
-            // Assumes a store is selected by now. With no picked and no saved store, !! throws
-            // here.
+            // With no picked and no saved store, the symbol saved before stays.
             val currency =
-                "${SharedPreference.getInstance().selectedStore!!.currency_symbol}"
+                "${SharedPreference.getInstance().selectedStore?.currency_symbol ?: SharedPreference.getInstance().getString(Constants.currencySymbolKey)}"
             SharedPreference.getInstance()
                 .putString(Constants.currencySymbolKey, "$currency")
             Constants.currencySymbol = Html.fromHtml(currency).toString()

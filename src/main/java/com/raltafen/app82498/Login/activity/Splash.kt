@@ -563,7 +563,7 @@ class Splash : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
                 first = lan
             }
 
-            applyLanguage(this, first!!)
+            first?.let { applyLanguage(this, it) }
 
             setupHome()
 
@@ -672,7 +672,7 @@ class Splash : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
                         }
 
 
-                        applyLanguage(this, first!!)
+                        first?.let { applyLanguage(this, it) }
 
                     }
                 } else {

@@ -47,6 +47,7 @@ import com.koushikdutta.ion.builder.Builders
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+import java.util.Locale
 
 class ForgotPassword : MainFragment() {
     private var loginModuleColor: StoreData? = null
@@ -254,7 +255,7 @@ class ForgotPassword : MainFragment() {
                     getView()?.findViewById<RelativeLayout>(R.id.child_forgot)!!.setBackgroundColor(Color.parseColor(loginsignUpScreen.opacity_color))
                     // opacity_percent (0-100) scaled to an alpha value (0-255)
                     val percentof:Double=(Integer.parseInt(loginsignUpScreen.opacity_percent!!) * 255 / 100).toDouble()
-                    val average = String.format("%.0f", percentof)
+                    val average = String.format(Locale.US, "%.0f", percentof)
                     var result = average.toDouble()
                     Log.e("Opacity", result.toString())
                     // The text "127.0" becomes "127" once ".0" is stripped, so the alpha is 127. A

@@ -482,7 +482,7 @@ class ProductCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
             // The database read runs on a worker thread and join() blocks until it finishes, so
             // categorylistdata holds the result on the next line.
             val thread = Thread {
-                categorylistdata = AppDataBase.getAppDatabase(context as Activity).categorylist().getCategorydata();
+                categorylistdata = AppDataBase.getAppDatabase(context as Activity).categorylist().getCategorydata(null);
             }
             thread.start()
             try {
