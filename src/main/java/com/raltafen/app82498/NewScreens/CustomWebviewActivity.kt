@@ -161,7 +161,7 @@ class CustomWebviewActivity : AppCompatActivity() {
         customWebview!!.clearCache(true)
         customWebview!!.settings.domStorageEnabled = true
         customWebview!!.settings.loadsImagesAutomatically = true
-        customWebview!!.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        customWebview!!.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         customWebview!!.settings.javaScriptCanOpenWindowsAutomatically = true
         customWebview!!.settings.javaScriptEnabled = true
         customWebview!!.webViewClient = CustomWebViewClient()
@@ -320,7 +320,7 @@ class CustomWebviewActivity : AppCompatActivity() {
                         )
                     }
                 }
-                return true
+                return is_enable_camera_permission == 1
             }
 
             override fun onGeolocationPermissionsShowPrompt(
@@ -371,7 +371,6 @@ class CustomWebviewActivity : AppCompatActivity() {
             }
 
             override fun onPermissionRequest(request: PermissionRequest?) {
-                super.onPermissionRequest(request)
                 val is_enable_microphone_permission =
                         SharedPreference
                                 .instance.selectedStore!!.theme!!.app_settings!!.android_permissions!!.is_enable_microphone_permission()
@@ -507,7 +506,7 @@ class CustomWebviewActivity : AppCompatActivity() {
                     b.putString("link", request.url.toString())
                     intent.putExtra("extra", b)
                     ContextCompat.startActivity(this@CustomWebviewActivity, Intent(intent), b)
-                    return false
+                    return true
                 }
                 if (request.url.toString().startsWith("intent:")) {
                     try {
@@ -571,7 +570,7 @@ class CustomWebviewActivity : AppCompatActivity() {
 
             // Check that the response is a good one
             if (resultCode == Activity.RESULT_OK) {
-                if (intent == null) {
+                if (intent == null || intent.data == null) {
                     // If there is not data, then we may have taken a photo
                     if (mCameraPhotoPath != null) {
                         results = arrayOf(Uri.parse(mCameraPhotoPath))
@@ -610,7 +609,8 @@ class CustomWebviewActivity : AppCompatActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == 111) {
             if (grantResults.size == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                customWebview!!.webChromeClient = WebChromeClient()
+                mFilePathCallback?.onReceiveValue(null)
+                mFilePathCallback = null
             } else {
                 var takePictureIntent: Intent? = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                 if (takePictureIntent!!.resolveActivity(packageManager) != null) {

@@ -111,7 +111,7 @@ abstract class MainFragment : Fragment() {
                 ?.setCallback { e, response ->
                     if (response != null) {
                         // Branches are tried in order and only the first match runs. A status code
-                        // matched by no branch gets no callback here.
+                        // matched by no other branch gets the API error message.
                         when (response.headers.code()) {
                             200 -> {
                                 try {
@@ -216,8 +216,8 @@ abstract class MainFragment : Fragment() {
                             }
                             // 201 is handled as an error here. The body must be a JSON object
                             // holding both Const.FRAGMENTERROR and "error". If either key is
-                            // missing, getString throws JSONException, which is only logged, and
-                            // no callback fires.
+                            // missing, getString throws JSONException and the parsing message is
+                            // reported.
                             com.raltafen.app82498.constants.Constants.CODE_201, com.raltafen.app82498.constants.Constants.CODE_400, com.raltafen.app82498.constants.Constants.CODE_401, com.raltafen.app82498.constants.Constants.CODE_403, com.raltafen.app82498.constants.Constants.CODE_404, com.raltafen.app82498.constants.Constants.CODE_405 -> {
                                 val result = response.result as String
                                 Log.e("RESPONSE", result)
@@ -253,6 +253,7 @@ abstract class MainFragment : Fragment() {
                                     }
                                 } catch (e1: JSONException) {
                                     e1.printStackTrace()
+                                    ErrorCallBack(jsonparsing_error_message, apiType)
                                 }
                             }
                             // Same handling as above, except the body must hold Const.MESSAGE
@@ -289,6 +290,7 @@ abstract class MainFragment : Fragment() {
                                     }
                                 } catch (e1: JSONException) {
                                     e1.printStackTrace()
+                                    ErrorCallBack(jsonparsing_error_message, apiType)
                                 }
                             }
                             com.raltafen.app82498.constants.Constants.CODE_204 -> {
@@ -321,6 +323,10 @@ abstract class MainFragment : Fragment() {
                             500, 501, 502, 503, 504, 505 -> {
                                 if (showprogress) mprogress.hide()
                                 ErrorCallBack(response.result.toString(), apiType)
+                            }
+                            else -> {
+                                if (showprogress) mprogress.hide()
+                                ErrorCallBack(exception_api_error_message, apiType)
                             }
                         }
                     } else {

@@ -1,11 +1,15 @@
 package com.raltafen.app82498.NewScreens
 
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import android.provider.MediaStore
+import android.webkit.PermissionRequest
 import android.webkit.ValueCallback
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.TextView
 import com.raltafen.app82498.Home.installApp
@@ -18,6 +22,7 @@ import com.raltafen.app82498.constants.Constants
 import com.raltafen.app82498.startBackend
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -47,6 +52,9 @@ class CustomWebviewActivityTest {
 
     private fun CustomWebviewActivity.web() = findViewById<WebView>(R.id.webViewcustom)
 
+    private fun allow(flag: String) = server.store("1").getAsJsonObject("store").getAsJsonObject("theme")
+        .getAsJsonObject("app_settings").getAsJsonObject("android_permissions").addProperty(flag, 1)
+
     @Test
     fun opensItsLinkWithTheAppVersionHeaderAndNavigates() {
         val link = stubItem("pages", 301)["link"].asString
@@ -54,6 +62,7 @@ class CustomWebviewActivityTest {
         val web = shadowOf(browser.web())
         assertEquals(link, browser.findViewById<TextView>(R.id.text_toolbar).text.toString())
         assertEquals(link, web.lastLoadedUrl)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, browser.web().settings.mixedContentMode)
         assertEquals(SharedPreference.getInstance().getString(Constants.VERSIONNAME), web.lastAdditionalHttpHeaders["Ams-App-Ver"])
         web.pushEntryToHistory(link)
         web.pushEntryToHistory("$link#more")
@@ -82,7 +91,7 @@ class CustomWebviewActivityTest {
         val browser = browse(link)
         val client = shadowOf(browser.web()).webViewClient
         val contact = stubItem("pages", 302)["link"].asString
-        client.shouldOverrideUrlLoading(browser.web(), tap(contact))
+        assertTrue(client.shouldOverrideUrlLoading(browser.web(), tap(contact)))
         shadowOf(browser).nextStartedActivity.let {
             assertEquals(CustomWebviewActivity::class.java.name, it.component!!.className)
             assertEquals(contact, it.getBundleExtra("extra")!!.getString("link"))
@@ -104,14 +113,15 @@ class CustomWebviewActivityTest {
         installApp(Intent(MediaStore.ACTION_IMAGE_CAPTURE))
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        var picked: Array<Uri>? = null
         val chooserOf = { browser: CustomWebviewActivity ->
-            shadowOf(browser.web()).webChromeClient.onShowFileChooser(browser.web(), ValueCallback<Array<Uri>> { }, null)
+            shadowOf(browser.web()).webChromeClient.onShowFileChooser(browser.web(), ValueCallback<Array<Uri>> { picked = it }, null)
             shadowOf(browser).nextStartedActivityForResult
         }
         assertNull(chooserOf(browse("http://127.0.0.1:8765/site/1/page/contact")))
-        server.store("1").getAsJsonObject("store").getAsJsonObject("theme").getAsJsonObject("app_settings")
-            .getAsJsonObject("android_permissions").addProperty("is_enable_camera_permission", 1)
-        val chooser = chooserOf(browse("http://127.0.0.1:8765/site/1/page/contact"))!!.intent
+        allow("is_enable_camera_permission")
+        val browser = browse("http://127.0.0.1:8765/site/1/page/contact")
+        val chooser = chooserOf(browser)!!.intent
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         @Suppress("DEPRECATION")
         val camera = chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)!![0] as Intent
@@ -119,5 +129,42 @@ class CustomWebviewActivityTest {
         val output = camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
         assertEquals("content", output.scheme)
         assertEquals("com.raltafen.app82498.provider", output.authority)
+        // The camera answers OK with an intent that has no data: the photo's path is handed on.
+        shadowOf(browser).receiveResult(chooser, Activity.RESULT_OK, Intent())
+        assertEquals("file", picked!!.single().scheme)
     }
+
+    @Test
+    fun fileInputIsAnsweredWhenNoChooserOpens() {
+        val web = browse("http://127.0.0.1:8765/site/1/page/contact").web()
+        assertFalse(shadowOf(web).webChromeClient.onShowFileChooser(web, ValueCallback<Array<Uri>> { }, null))
+        allow("is_enable_camera_permission")
+        val browser = browse("http://127.0.0.1:8765/site/1/page/contact")
+        val client = shadowOf(browser.web()).webChromeClient
+        var answered = false
+        assertTrue(client.onShowFileChooser(browser.web(), ValueCallback<Array<Uri>> { answered = it == null }, null))
+        val asked = shadowOf(browser).lastRequestedPermission
+        browser.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        assertTrue(answered)
+        assertTrue(client === shadowOf(browser.web()).webChromeClient)
+    }
+
+    @Test
+    fun microphoneRequestOfAPageIsGranted() {
+        allow("is_enable_microphone_permission")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val browser = browse("http://127.0.0.1:8765/site/1/page/contact")
+        val answers = mutableListOf<String>()
+        shadowOf(browser.web()).webChromeClient.onPermissionRequest(microphone(answers))
+        assertEquals(listOf("grant " + PermissionRequest.RESOURCE_AUDIO_CAPTURE), answers)
+    }
+}
+
+/** A page's request for the microphone; each answer is written to [answers]. */
+internal fun microphone(answers: MutableList<String>) = object : PermissionRequest() {
+    override fun getOrigin(): Uri = Uri.parse("http://127.0.0.1:8765/")
+    override fun getResources() = arrayOf(RESOURCE_AUDIO_CAPTURE)
+    override fun grant(resources: Array<String>) { answers += "grant " + resources.joinToString() }
+    override fun deny() { answers += "deny" }
 }

@@ -3,8 +3,11 @@ package com.raltafen.app82498.NewScreens
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.view.View
 import android.webkit.GeolocationPermissions
+import android.webkit.PermissionRequest
+import android.webkit.ValueCallback
 import android.webkit.WebView
 import android.widget.ListView
 import com.raltafen.app82498.Home.activity.HomeActivity
@@ -23,6 +26,7 @@ import com.raltafen.app82498.shownTexts
 import com.raltafen.app82498.startBackend
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -66,6 +70,8 @@ class WebTabsTest {
         val web = shadowOf(tab.requireView().findViewById<WebView>(R.id.fragmentwebView))
         assertEquals("http://127.0.0.1:8765/site/1/page/about-us", web.lastLoadedUrl)
         assertEquals(SharedPreference.getInstance().getString(Constants.VERSIONNAME), web.lastAdditionalHttpHeaders["Ams-App-Ver"])
+        // No onCreateWindow is given, so links that open a new window load in this one.
+        assertFalse(tab.requireView().findViewById<WebView>(R.id.fragmentwebView).settings.supportMultipleWindows())
         tab.requireView().findViewById<View>(R.id.hamburger).performClick()
         assertEquals(SideMenuActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
     }
@@ -75,7 +81,7 @@ class WebTabsTest {
         val home = homeOnTab("web_view")
         val view = home.tab<CustomeWebviewFragment>().requireView().findViewById<WebView>(R.id.fragmentwebView)
         val client = shadowOf(view).webViewClient
-        client.shouldOverrideUrlLoading(view, tap("http://127.0.0.1:8765/site/1/page/about-us"))
+        assertTrue(client.shouldOverrideUrlLoading(view, tap("http://127.0.0.1:8765/site/1/page/about-us")))
         shadowOf(home).nextStartedActivity.let {
             assertEquals(CustomWebviewActivity::class.java.name, it.component!!.className)
             assertEquals("http://127.0.0.1:8765/site/1/page/about-us", it.getBundleExtra("extra")!!.getString("link"))
@@ -100,6 +106,31 @@ class WebTabsTest {
         home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
         idleUntil { answer != null }
         assertEquals(true, answer)
+    }
+
+    @Test
+    fun tabAnswersFileInputsAndGrantsTheMicrophone() {
+        val android = server.store("1").getAsJsonObject("store").getAsJsonObject("theme").getAsJsonObject("app_settings")
+            .getAsJsonObject("android_permissions")
+        android.addProperty("is_enable_microphone_permission", 1)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val home = homeOnTab("web_view")
+        val view = home.tab<CustomeWebviewFragment>().requireView().findViewById<WebView>(R.id.fragmentwebView)
+        val client = shadowOf(view).webChromeClient
+        val answers = mutableListOf<String>()
+        client.onPermissionRequest(microphone(answers))
+        assertEquals(listOf("grant " + PermissionRequest.RESOURCE_AUDIO_CAPTURE), answers)
+
+        assertFalse(client.onShowFileChooser(view, ValueCallback<Array<Uri>> { }, null))
+        android.addProperty("is_enable_camera_permission", 1)
+        saveStore()
+        var answered = false
+        assertTrue(client.onShowFileChooser(view, ValueCallback<Array<Uri>> { answered = it == null }, null))
+        val asked = shadowOf(home).lastRequestedPermission
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        idleUntil { answered }
+        assertTrue(client === shadowOf(view).webChromeClient)
     }
 
     @Test

@@ -191,7 +191,7 @@ private var mRootView: View? = null
         }
 
         customWebview!!.settings.loadWithOverviewMode = true
-        customWebview!!.settings.setSupportMultipleWindows(true)
+        customWebview!!.settings.setSupportMultipleWindows(false)
         customWebview!!.settings.setJavaScriptEnabled(true)
         customWebview!!.settings.setDomStorageEnabled(true)
         customWebview!!.getSettings().loadsImagesAutomatically = true
@@ -435,8 +435,10 @@ private var mRootView: View? = null
                     chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentArray)
                     startActivityForResult(chooserIntent, INPUT_FILE_REQUEST_CODE)
                 }
-                }
                 return true
+                }
+                // Camera flag off: false leaves the input to the WebView, which cancels it.
+                return false
             }
 
             override fun onGeolocationPermissionsShowPrompt(
@@ -483,7 +485,6 @@ private var mRootView: View? = null
             }
 
             override fun onPermissionRequest(request: PermissionRequest?) {
-                super.onPermissionRequest(request)
 
                 if (SharedPreference.getInstance().selectedStore!!.theme!!.app_settings!!.android_permissions!!.is_enable_microphone_permission == 1){
                     // mPermissionRequest is shared by the microphone and contacts branches, so the
@@ -662,9 +663,10 @@ private var mRootView: View? = null
                     chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentArray)
                     startActivityForResult(chooserIntent, INPUT_FILE_REQUEST_CODE)
                 } else {
-                    // This swaps in a default WebChromeClient, so the file chooser, geolocation,
-                    // permission and full-screen overrides above no longer run for this WebView.
-                    customWebview!!.webChromeClient = WebChromeClient()
+                    // Denied: the pending file input is answered with no file, so the next one
+                    // can start.
+                    mFilePathCallback?.onReceiveValue(null)
+                    mFilePathCallback = null
                 }
             }
             112 -> {
@@ -772,8 +774,7 @@ private var mRootView: View? = null
 
     /**
      * Decides per navigation whether to hand off YouTube, intent:, tel: and sms: links, or load
-     * the URL in this WebView. Every path except the CustomWebviewActivity launch returns true,
-     * cancelling the WebView's own navigation.
+     * the URL in this WebView. Every path returns true, cancelling the WebView's own navigation.
      */
     inner class CustomWebViewClient : WebViewClient() {
         override fun shouldOverrideUrlLoading(webView: WebView, request: WebResourceRequest): Boolean {
@@ -796,7 +797,7 @@ private var mRootView: View? = null
                             bundle.putString("link", request.url.toString())
                             browserIntent.putExtra("extra", bundle)
                             ContextCompat.startActivity(context as Activity, Intent(browserIntent), bundle)
-                            return false
+                            return true
                         }
                     } else {
                         customWebview!!.loadUrl(request.url.toString())
