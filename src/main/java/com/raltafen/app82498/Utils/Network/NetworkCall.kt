@@ -104,6 +104,7 @@ class NetworkCall(private val cb: MyNetworkCallBack, private val ctx: Context) {
                     }
                 }
                 in 500..505 -> cb.ErrorCallBack(result.toString(), apiType)
+                else -> cb.ErrorCallBack(exception_api_error_message, apiType)
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
