@@ -20,6 +20,7 @@ import com.google.gson.JsonParser
 import com.raltafen.app82498.Home.activity.WebViewActivity
 import com.raltafen.app82498.ModelClasses.StoreModel.StoreData
 import com.raltafen.app82498.NewScreens.CustomWebviewActivity
+import com.raltafen.app82498.NewScreens.microphone
 import com.raltafen.app82498.R
 import com.raltafen.app82498.Utils.Const
 import com.raltafen.app82498.Utils.Helper
@@ -220,12 +221,7 @@ class WebContentTest {
         })
         assertNull(files) // the store allows no camera: the input is answered empty, not left open
         val answers = mutableListOf<String>()
-        chrome.onPermissionRequest(object : PermissionRequest() {
-            override fun getOrigin() = Uri.parse("http://127.0.0.1:8765/")
-            override fun getResources() = arrayOf(RESOURCE_AUDIO_CAPTURE)
-            override fun grant(resources: Array<String>) { answers += "grant " + resources.joinToString() }
-            override fun deny() { answers += "deny" }
-        })
+        chrome.onPermissionRequest(microphone(answers))
         assertEquals(listOf("grant " + PermissionRequest.RESOURCE_AUDIO_CAPTURE), answers)
     }
 
