@@ -422,6 +422,8 @@ class CustomWebviewActivity : AppCompatActivity() {
                         }
                     }
                 }
+                // The base handler denies at once, so it only answers requests no setting takes.
+                if (mPermissionRequest !== request) super.onPermissionRequest(request)
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.raltafen.app82498.Home
 
+import android.app.Activity
 import android.content.Intent
 import android.telephony.TelephonyManager
 import android.view.View
@@ -69,6 +70,12 @@ class StartScreensTest {
     private fun theme() = server.store("1").getAsJsonObject("store").getAsJsonObject("theme")
 
     private fun intentOf(c: Class<*>) = Intent(app, c)
+
+    /** The multi-store picker's list, laid out so its rows exist. */
+    private fun storeRows(picker: Activity) = picker.findViewById<RecyclerView>(R.id.recycler).apply {
+        measure(0, 0)
+        layout(0, 0, 1000, 2000)
+    }
 
     @Test
     fun ageGateShowsTheConsentTextsAndAcceptOpensLoginWithItsHeader() {
@@ -151,9 +158,7 @@ class StartScreensTest {
         thread { dashboard.insert(DashboardItems().apply { name = "old" }) }.join()
 
         val picker = launch(intentOf(Activity_MultiSite::class.java))
-        val rows = picker.findViewById<RecyclerView>(R.id.recycler)
-        rows.measure(0, 0)
-        rows.layout(0, 0, 1000, 2000)
+        val rows = storeRows(picker)
         assertEquals(listOf("US", "GB"), (0 until rows.childCount).map { (rows.getChildAt(it) as TextView).text.toString() })
         rows.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         picker.findViewById<TextView>(R.id.conti_nue).performClick()
@@ -177,9 +182,7 @@ class StartScreensTest {
             JsonParser.parseString("""[{"client_id":"demo-client", "client_secret":"demo-secret", "is_parent":1}]"""))
         splashSaves()
         val picker = launch(intentOf(Activity_MultiSite::class.java))
-        val rows = picker.findViewById<RecyclerView>(R.id.recycler)
-        rows.measure(0, 0)
-        rows.layout(0, 0, 1000, 2000)
+        val rows = storeRows(picker)
         rows.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         picker.findViewById<TextView>(R.id.conti_nue).performClick()
         assertEquals(HomeActivity::class.java.name, nextStarted(picker).component!!.className)

@@ -151,13 +151,14 @@ class CustomWebviewActivityTest {
     }
 
     @Test
-    fun microphoneRequestOfAPageIsGranted() {
-        allow("is_enable_microphone_permission")
+    fun microphoneRequestOfAPageIsGrantedWhenTheStoreAllowsItAndDeniedWhenNot() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        val browser = browse("http://127.0.0.1:8765/site/1/page/contact")
         val answers = mutableListOf<String>()
+        shadowOf(browse("http://127.0.0.1:8765/site/1/page/contact").web()).webChromeClient.onPermissionRequest(microphone(answers))
+        allow("is_enable_microphone_permission")
+        val browser = browse("http://127.0.0.1:8765/site/1/page/contact")
         shadowOf(browser.web()).webChromeClient.onPermissionRequest(microphone(answers))
-        assertEquals(listOf("grant " + PermissionRequest.RESOURCE_AUDIO_CAPTURE), answers)
+        assertEquals(listOf("deny", "grant " + PermissionRequest.RESOURCE_AUDIO_CAPTURE), answers)
     }
 }
 

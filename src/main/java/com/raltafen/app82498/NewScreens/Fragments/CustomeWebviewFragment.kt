@@ -524,6 +524,8 @@ private var mRootView: View? = null
                         }
                     }
                 }
+                // The base handler denies at once, so it only answers requests no setting takes.
+                if (mPermissionRequest !== request) super.onPermissionRequest(request)
             }
         }
     }
