@@ -154,8 +154,8 @@ class WebContentTest {
 
     @Test
     fun drawerPostWithBodyIsShownWithoutFetching() {
-        val web = open("blogs" to "x", "page_id" to "204", "body" to "<p>Belt text</p>")
-        assertTrue(shownHtml(web).contains("<p>Belt text</p>"))
+        val web = open("blogs" to "x", "page_id" to "204", "body" to "<p>Belt] text[gallery]</p>")
+        assertTrue(shownHtml(web).contains("<p>Belt] text</p>")) // a "]" with no "[" before it stays; the shortcode goes
         assertFalse(server.requests().any { it.contains("/posts") })
     }
 

@@ -1002,7 +1002,7 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
             if (c.toString()=="["){
                 indexStartList.add(i)
             }else{
-                if (c.toString()=="]"){
+                if (c.toString()=="]" && indexLastList.size<indexStartList.size){
                     indexLastList.add(i)
                 }
             }
