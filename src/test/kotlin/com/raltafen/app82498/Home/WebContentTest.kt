@@ -211,18 +211,29 @@ class WebContentTest {
         assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.settings.mixedContentMode)
         val chrome = shadowOf(webView).webChromeClient
         var files: Array<Uri>? = arrayOf()
-        chrome.onShowFileChooser(webView, { files = it }, object : WebChromeClient.FileChooserParams() {
+        val image = object : WebChromeClient.FileChooserParams() {
             override fun getMode() = MODE_OPEN
             override fun getAcceptTypes() = arrayOf("image/*")
             override fun isCaptureEnabled() = false
             override fun getTitle() = null
             override fun getFilenameHint() = null
             override fun createIntent() = Intent(Intent.ACTION_GET_CONTENT)
-        })
+        }
+        chrome.onShowFileChooser(webView, { files = it }, image)
         assertNull(files) // the store allows no camera: the input is answered empty, not left open
         val answers = mutableListOf<String>()
         chrome.onPermissionRequest(microphone(answers))
         assertEquals(listOf("grant " + PermissionRequest.RESOURCE_AUDIO_CAPTURE), answers)
+        // With the camera allowed and the storage and camera permissions refused, the input is answered empty too.
+        appSettings().getAsJsonObject("android_permissions").addProperty("is_enable_camera_permission", 1)
+        val web = open("link" to "x", "page_id" to "303", "body" to "<p>Shipping text</p>")
+        val client = shadowOf(web.findViewById<WebView>(R.id.webView)).webChromeClient
+        files = arrayOf()
+        client.onShowFileChooser(web.findViewById(R.id.webView), { files = it }, image)
+        val asked = shadowOf(web).lastRequestedPermission
+        web.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { -1 })
+        assertNull(files)
+        assertTrue(client === shadowOf(web.findViewById<WebView>(R.id.webView)).webChromeClient)
     }
 
     @Test
