@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
+import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Bundle
@@ -227,13 +228,15 @@ class WebContentTest {
         // With the camera allowed and the storage and camera permissions refused, the input is answered empty too.
         appSettings().getAsJsonObject("android_permissions").addProperty("is_enable_camera_permission", 1)
         val web = open("link" to "x", "page_id" to "303", "body" to "<p>Shipping text</p>")
-        val client = shadowOf(web.findViewById<WebView>(R.id.webView)).webChromeClient
+        val page = web.findViewById<WebView>(R.id.webView)
+        val client = shadowOf(page).webChromeClient
         files = arrayOf()
-        client.onShowFileChooser(web.findViewById(R.id.webView), { files = it }, image)
+        client.onShowFileChooser(page, { files = it }, image)
         val asked = shadowOf(web).lastRequestedPermission
-        web.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { -1 })
+        web.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
         assertNull(files)
-        assertTrue(client === shadowOf(web.findViewById<WebView>(R.id.webView)).webChromeClient)
+        assertTrue(client === shadowOf(page).webChromeClient)
     }
 
     @Test
