@@ -2936,7 +2936,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
                         // activity's lifecycle, so the icon arrives after the title is set.
                         Glide.with(this).asBitmap().load(
                             SharedPreference.getInstance().selectedStore!!.aws_url + '/' + icon_path + '/' + bottom_menu_items.item_icon
-                        ).into(HomeActivityNavigationInit1(
+                        ).into(BottomMenuHomeIconTarget(
                             findViewById<BottomNavigationView>(R.id.navigation).menu.findItem(
                                 R.id.action_home
                             ), this
@@ -2965,7 +2965,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
                         }
                         Glide.with(this).asBitmap().load(
                             SharedPreference.getInstance().selectedStore!!.aws_url + '/' + icon_path + '/' + bottom_menu_items.item_icon
-                        ).into(HomeActivityNavigationInit2(
+                        ).into(BottomMenuSearchIconTarget(
                             findViewById<BottomNavigationView>(R.id.navigation).menu.findItem(
                                 R.id.action_search
                             ), this
@@ -2994,7 +2994,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
                         }
                         Glide.with(this).asBitmap().load(
                             SharedPreference.getInstance().selectedStore!!.aws_url + '/' + icon_path + '/' + bottom_menu_items.item_icon
-                        ).into(HomeActivityNavigationInit3(
+                        ).into(BottomMenuCategoryIconTarget(
                             findViewById<BottomNavigationView>(R.id.navigation).menu.findItem(
                                 R.id.action_category
                             ), this
@@ -3023,7 +3023,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
                         }
                         Glide.with(this).asBitmap().load(
                             SharedPreference.getInstance().selectedStore!!.aws_url + '/' + icon_path + '/' + bottom_menu_items.item_icon
-                        ).into(HomeActivityNavigationInit4(
+                        ).into(BottomMenuCartIconTarget(
                             findViewById<BottomNavigationView>(R.id.navigation).menu.findItem(
                                 R.id.action_cart
                             ), this
@@ -3052,7 +3052,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
                         }
                         Glide.with(this).asBitmap().load(
                             SharedPreference.getInstance().selectedStore!!.aws_url + '/' + icon_path + '/' + bottom_menu_items.item_icon
-                        ).into(HomeActivityNavigationInit5(
+                        ).into(BottomMenuAccountIconTarget(
                             findViewById<BottomNavigationView>(R.id.navigation).menu.findItem(
                                 R.id.action_account
                             ), this

@@ -6,11 +6,10 @@ import android.view.MenuItem
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 
-//FUNC : navigationInit
-internal class HomeActivityNavigationInit4(private val menuItem: MenuItem?, private val activity: HomeActivity) : SimpleTarget<Bitmap>() {
+internal class BottomMenuSearchIconTarget(private val menuItem: MenuItem?, private val activity: HomeActivity) : SimpleTarget<Bitmap>() {
     /**
-     * The Glide result replaces the menu item's icon, using the activity's resources for density.
-     * A null menu item is skipped.
+     * Sets the loaded bitmap as the menu item's icon once Glide finishes. Nothing happens when the
+     * menu item is null.
      */
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         menuItem?.setIcon(BitmapDrawable(activity.resources, resource))

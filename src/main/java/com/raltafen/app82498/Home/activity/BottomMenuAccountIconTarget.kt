@@ -6,8 +6,7 @@ import android.view.MenuItem
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 
-//FUNC : navigationInit
-internal class HomeActivityNavigationInit5(private val menuItem: MenuItem?, private val activity: HomeActivity) : SimpleTarget<Bitmap>() {
+internal class BottomMenuAccountIconTarget(private val menuItem: MenuItem?, private val activity: HomeActivity) : SimpleTarget<Bitmap>() {
     /**
      * Turns the loaded bitmap into a drawable and sets it as the menu item's icon. A null item is
      * ignored.

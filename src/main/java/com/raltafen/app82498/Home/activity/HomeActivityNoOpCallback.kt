@@ -1,7 +1,6 @@
 package com.raltafen.app82498.Home.activity
 
-//FUNC : onActivityResult
-internal object HomeActivityOnActivityResult1 : () -> Unit {
+internal object HomeActivityNoOpCallback : () -> Unit {
     /**
      * Invoking this does nothing; it fills a slot that requires a no-argument callback.
      */

@@ -6,8 +6,7 @@ import android.view.MenuItem
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 
-//FUNC : navigationInit
-internal class HomeActivityNavigationInit3 (private val menuItem: MenuItem?, private val activity: HomeActivity) : SimpleTarget<Bitmap>() {
+internal class BottomMenuCategoryIconTarget(private val menuItem: MenuItem?, private val activity: HomeActivity) : SimpleTarget<Bitmap>() {
     /**
      * Once Glide has the bitmap, it is wrapped with the activity's resources and set as this menu
      * item's icon.

@@ -3,5 +3,4 @@ package com.raltafen.app82498.Home.activity
 import com.google.gson.reflect.TypeToken
 import java.util.HashMap
 
-//FUNC : checkNull
-class HomeActivityCheckNullRetMap1 : TypeToken<HashMap<String, Any>>()
+class HomeActivityCheckNullMapType : TypeToken<HashMap<String, Any>>()

@@ -6,8 +6,7 @@ import android.view.MenuItem
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 
-//FUNC : navigationInit
-internal class HomeActivityNavigationInit1(private val menuItem: MenuItem?, private val activity: HomeActivity) : SimpleTarget<Bitmap>() {
+internal class BottomMenuHomeIconTarget(private val menuItem: MenuItem?, private val activity: HomeActivity) : SimpleTarget<Bitmap>() {
     /**
      * Glide delivers the loaded bitmap here, and it becomes the menu item's icon. A null menu item
      * leaves the menu unchanged.
