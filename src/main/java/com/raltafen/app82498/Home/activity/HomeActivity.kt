@@ -1143,11 +1143,11 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
                                 )
                         )
                 )
-                var tintableDrawable1 = resources.getDrawable(R.drawable.my_apps_icon)
-                tintableDrawable1.setTint(
+                var appsIconDrawable = resources.getDrawable(R.drawable.my_apps_icon)
+                appsIconDrawable.setTint(
                         Color.parseColor(Helper.colorcodeverify(baseStyle?.header_secondary_color))
                 )
-                tettApp!!.background = tintableDrawable1
+                tettApp!!.background = appsIconDrawable
                 versionofapp!!.setTextColor(
                         Color.parseColor(
                                 Helper.colorcodeverify(
@@ -1163,14 +1163,14 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
                         )
                 )
                 homeLay.setBackgroundColor(Color.parseColor(Helper.colorcodeverify(baseStyle?.header_primary_color)))
-                var tintableDrawable2 = resources.getDrawable(R.drawable.dashboard)
-                tintableDrawable2.setTint(
+                var dashboardDrawable = resources.getDrawable(R.drawable.dashboard)
+                dashboardDrawable.setTint(
                         Color.parseColor(Helper.colorcodeverify(baseStyle?.header_secondary_color))
                 )
                 // The same tinted dashboard drawable is set as the background of tett and
                 // tett_orignal. Both views therefore share one drawable object and its state.
-                tett!!.background = tintableDrawable2
-                findViewById<ImageView>(R.id.tett_orignal).background = tintableDrawable2
+                tett!!.background = dashboardDrawable
+                findViewById<ImageView>(R.id.tett_orignal).background = dashboardDrawable
                 findViewById<ImageView>(R.id.searchIcon)!!.drawable.setTint(
                         Color.parseColor(
                                 Helper.colorcodeverify(
@@ -1314,15 +1314,15 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
                                     )
                             )
                     )
-                    var tintableDrawable1 = resources.getDrawable(R.drawable.my_apps_icon)
-                    tintableDrawable1.setTint(
+                    var appsIconDrawable = resources.getDrawable(R.drawable.my_apps_icon)
+                    appsIconDrawable.setTint(
                             Color.parseColor(
                                     Helper.colorcodeverify(
                                             baseStyle?.header_secondary_color
                                     )
                             )
                     )
-                    tettApp!!.background = tintableDrawable1
+                    tettApp!!.background = appsIconDrawable
                     versionofapp!!.setTextColor(
                             Color.parseColor(
                                     Helper.colorcodeverify(
@@ -1344,16 +1344,16 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
                                     )
                             )
                     )
-                    var tintableDrawable2 = resources.getDrawable(R.drawable.dashboard)
-                    tintableDrawable2.setTint(
+                    var dashboardDrawable = resources.getDrawable(R.drawable.dashboard)
+                    dashboardDrawable.setTint(
                             Color.parseColor(
                                     Helper.colorcodeverify(
                                             baseStyle?.header_secondary_color
                                     )
                             )
                     )
-                    tett!!.background = tintableDrawable2
-                    findViewById<ImageView>(R.id.tett_orignal).background = tintableDrawable2
+                    tett!!.background = dashboardDrawable
+                    findViewById<ImageView>(R.id.tett_orignal).background = dashboardDrawable
                     findViewById<ImageView>(R.id.searchIcon)!!.drawable.setTint(
                             Color.parseColor(
                                     Helper.colorcodeverify(
@@ -1452,7 +1452,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
      * which starts as an empty list.
      */
     private fun getDashBoardFromDB() {
-        val thread1 = Thread {
+        val thread = Thread {
             try {
                 if (AppDataBase.getAppDatabase(ctx).dashboardItemsDao().getDashboardArrayList() != null) {
                     dbDashboardList =
@@ -1461,11 +1461,11 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
             } catch (ignored: Exception) {
             }
         }
-        thread1.start()
+        thread.start()
         try {
             // An interrupt here is swallowed, and the caller then goes on without waiting for the
             // read to finish.
-            thread1.join()
+            thread.join()
         } catch (e: InterruptedException) {
         }
     }
@@ -2112,9 +2112,9 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
 
         var adRequest = AdRequest.Builder().build()
         /*Test ID*/
-        var AD_UNIT_ID_2 = "ca-app-pub-3940256099942544/1033173712"
+        var adUnitId = "ca-app-pub-3940256099942544/1033173712"
 
-        InterstitialAd.load(this, AD_UNIT_ID_2, adRequest, object : InterstitialAdLoadCallback() {
+        InterstitialAd.load(this, adUnitId, adRequest, object : InterstitialAdLoadCallback() {
             override fun onAdFailedToLoad(adError: LoadAdError) {
                 Log.e("TAG", adError.message)
                 mInterstitialAd = null
@@ -3406,8 +3406,8 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
      * menu config assigns to that slot, so the id names do not decide the screen. Returning true
      * lets the bar mark the tapped item as selected in every case.
      */
-    override fun onNavigationItemSelected(p0: MenuItem): Boolean {
-        when (p0.itemId) {
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
             R.id.action_home -> {
                 // The store, its theme, app settings, bottom menu and item list are read again on
                 // every tap. If any of them is null, a NullPointerException is thrown here and the
