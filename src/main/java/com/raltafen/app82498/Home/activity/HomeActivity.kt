@@ -407,7 +407,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
                 // subCat to read "8" together, for example cat 8 with an empty subCat. Because the
                 // expression starts with "", a null name or subCat becomes the text "null" and
                 // never matches.
-                if ("" + (clicked as BaseItem).name + clicked.cat + clicked.subCat == context.resources.getString(R.string.call) + "8") {
+                if ("" + clicked.name + clicked.cat + clicked.subCat == context.resources.getString(R.string.call) + "8") {
                     try {
                         val callIntent = Intent(Intent.ACTION_DIAL)
                         // With no phone number stored, the dialer receives "tel:null". Only a
@@ -508,7 +508,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
                             try {
                                 // The detail screen starts even if adding the extras throws,
                                 // because startActivity sits outside the try.
-                                intent.putExtra("var_id", (clicked as BaseItem).data_subCat!!.id.toString())
+                                intent.putExtra("var_id", clicked.data_subCat!!.id.toString())
                                 intent.putExtra("type", "menu")
                             } catch (e: Exception) {
                                 e.printStackTrace()
@@ -526,7 +526,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
 
                                 val intent = Intent(this@HomeActivity, ProductsActivity::class.java)
                                 val bundle = Bundle()
-                                bundle.putString(Constants.TITLE, (clicked as BaseItem).data_subCat!!.title)
+                                bundle.putString(Constants.TITLE, clicked.data_subCat!!.title)
                                 bundle.putInt(Constants.CATEGORY_ID, id)
                                 intent.putExtra(Const.extra, bundle)
                                 this@HomeActivity.startActivity(intent)
@@ -546,8 +546,8 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
                             // list. sub_categories must be non-null.
                             if (clicked.data_subCat!!.sub_categories!!.size == 0) {
                                 try {
-                                    bundle.putString(Constants.TITLE, (clicked as BaseItem).data_subCat!!.title)
-                                    bundle.putInt(Constants.CATEGORY_ID, (clicked as BaseItem).data_subCat!!.id!!)
+                                    bundle.putString(Constants.TITLE, clicked.data_subCat!!.title)
+                                    bundle.putInt(Constants.CATEGORY_ID, clicked.data_subCat!!.id!!)
                                     intent.putExtra(Const.extra, bundle)
                                 } catch (e: Exception) {
 
@@ -555,9 +555,9 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
 
                                 try {
                                     val id: Int
-                                    id = Integer.parseInt((clicked as BaseItem).data_subCat!!.id.toString())
+                                    id = Integer.parseInt(clicked.data_subCat!!.id.toString())
 
-                                    bundle.putString(Constants.TITLE, (clicked as BaseItem).data_subCat!!.title)
+                                    bundle.putString(Constants.TITLE, clicked.data_subCat!!.title)
                                     bundle.putInt(Constants.CATEGORY_ID, id)
                                     intent.putExtra(Const.extra, bundle)
                                     this@HomeActivity.startActivity(intent)
@@ -573,7 +573,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
                             // "http" anywhere in the url also covers "https" and counts as a full
                             // address. A null url compares as not true and moves on to the
                             // relative-path check.
-                            if ((clicked as BaseItem).data_subCat!!.url?.contains("http") == true) {
+                            if (clicked.data_subCat!!.url?.contains("http") == true) {
 
                                 if ((((((SharedPreference.instance.selectedStore ?: StoreData()).theme ?: Theme()).app_settings ?: AppSettings()).cms_settings ?: CMSSettings()).enable_web_view_interface_bool ?: 0) != "1"
                                     && !((((((SharedPreference.instance.selectedStore ?: StoreData()).theme ?: Theme()).app_settings ?: AppSettings()).cms_settings ?: CMSSettings()).enable_web_view_interface_bool ?: 0).equals(null))
@@ -601,7 +601,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
                                         try {
                                             val intent1 = Intent(this@HomeActivity.ctx, CustomWebviewActivity::class.java)
                                             val bundle1 = Bundle()
-                                            bundle1.putString("link", (clicked as BaseItem).data_subCat!!.url)
+                                            bundle1.putString("link", clicked.data_subCat!!.url)
                                             intent1.putExtra("extra", bundle1)
                                             ContextCompat.startActivity(this@HomeActivity.ctx!!, Intent(intent1), bundle1)
                                         } catch (e: Exception) {
@@ -613,7 +613,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
                                     try {
                                         val intent1 = Intent(this@HomeActivity.ctx, CustomWebviewActivity::class.java)
                                         val bundle1 = Bundle()
-                                        bundle1.putString("link", (clicked as BaseItem).data_subCat!!.url)
+                                        bundle1.putString("link", clicked.data_subCat!!.url)
                                         intent1.putExtra("extra", bundle1)
                                         ContextCompat.startActivity(this@HomeActivity.ctx!!, Intent(intent1), bundle1)
                                     } catch (e: Exception) {
@@ -648,7 +648,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
                                         val bundle1 = Bundle()
                                         bundle1.putString(
                                             "link",
-                                            SharedPreference.instance.selectedStore!!.home_url + (clicked as BaseItem).data_subCat!!.url
+                                            SharedPreference.instance.selectedStore!!.home_url + clicked.data_subCat!!.url
                                         )
                                         intent1.putExtra("extra", bundle1)
                                         ContextCompat.startActivity(this@HomeActivity.ctx!!, Intent(intent1), bundle1)
@@ -685,7 +685,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
                                     val bundle1 = Bundle()
                                     bundle1.putString(
                                         "link",
-                                        SharedPreference.instance.selectedStore!!.home_url + (clicked as BaseItem).data_subCat!!.url
+                                        SharedPreference.instance.selectedStore!!.home_url + clicked.data_subCat!!.url
                                     )
                                     intent1.putExtra("extra", bundle1)
                                     ContextCompat.startActivity(this@HomeActivity.ctx!!, Intent(intent1), bundle1)
@@ -719,7 +719,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
                                     val bundle1 = Bundle()
                                     bundle1.putString(
                                         "link",
-                                        SharedPreference.instance.selectedStore!!.home_url + (clicked as BaseItem).data_subCat!!.url
+                                        SharedPreference.instance.selectedStore!!.home_url + clicked.data_subCat!!.url
                                     )
                                     intent1.putExtra("extra", bundle1)
                                     ContextCompat.startActivity(this@HomeActivity.ctx!!, Intent(intent1), bundle1)
