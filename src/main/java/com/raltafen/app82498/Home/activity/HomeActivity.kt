@@ -1941,7 +1941,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
     override fun onClick(view: View) {
         when (view.id) {
             // Like my_app_layout, but this screen stays open for portal sessions
-            2131361918 -> {
+            R.id.appnametext -> {
                 // Gives an 80 ms vibration as tap feedback before navigating.
                 val vibs = getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
                 vibs.vibrate(80)
