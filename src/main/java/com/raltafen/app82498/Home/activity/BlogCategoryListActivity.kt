@@ -89,8 +89,8 @@ class BlogCategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
     private var level: Int = 0
     var cart_image: ImageView? = null
     var text_toolbar: TextView? = null
-    var paretnposition: Int = 0
-    var childpositon: Int = 0
+    var parentPosition: Int = 0
+    var childPosition: Int = 0
     var lan: String? = null
     var cartLay: FrameLayout? = null
     var cartMarker: TextView? = null
@@ -108,40 +108,40 @@ class BlogCategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
             clickedObject = item
             innerlevel++
 
-            val subCaregorySize: Int
+            val subCategorySize: Int
             // innerlevel counts group taps since the last reset, and each depth walks down from
             // the root list by the indexes saved at earlier taps. For example, tapping root index
             // 2 and then its child at index 0 reads
             // subCategoriesArrayList[2].sub_categories[0].sub_categories. Past depth 3 the size is
             // taken as 0, so no list swap happens.
             if (innerlevel == 1) {
-                paretnposition = itemInfo.idxInLevel
+                parentPosition = itemInfo.idxInLevel
 
-                subCaregorySize = subCategoriesArrayList!![itemInfo.idxInLevel].sub_categories!!.size
+                subCategorySize = subCategoriesArrayList!![itemInfo.idxInLevel].sub_categories!!.size
 
             } else if (innerlevel == 2) {
-                childpositon = itemInfo.idxInLevel
-                subCaregorySize = subCategoriesArrayList!![paretnposition].sub_categories!![itemInfo.idxInLevel].sub_categories!!.size
+                childPosition = itemInfo.idxInLevel
+                subCategorySize = subCategoriesArrayList!![parentPosition].sub_categories!![itemInfo.idxInLevel].sub_categories!!.size
             } else if (innerlevel == 3) {
-                subCaregorySize = subCategoriesArrayList!![paretnposition].sub_categories!![childpositon].sub_categories!![itemInfo.idxInLevel].sub_categories!!.size
+                subCategorySize = subCategoriesArrayList!![parentPosition].sub_categories!![childPosition].sub_categories!![itemInfo.idxInLevel].sub_categories!!.size
 
             } else {
-                subCaregorySize = 0
+                subCategorySize = 0
             }
 
 
             // The list is only swapped at level 0 and level 1, and level only rises from 0. So a
             // first tap with children shows that item's children, and a second tap shows the
-            // grandchildren found through paretnposition, and a third tap the next level through
-            // childpositon. Deeper taps only open the blog screen.
-            if (subCaregorySize > 0 && level == 0) {
+            // grandchildren found through parentPosition, and a third tap the next level through
+            // childPosition. Deeper taps only open the blog screen.
+            if (subCategorySize > 0 && level == 0) {
                 listAdapter!!.setDataItems(CustomDataProvider.getBlogSubcategoriesForListing(applicationContext,
                         subCategoriesArrayList!![itemInfo.idxInLevel].sub_categories))
                 level++
                 levelposition = itemInfo.idxInLevel
-            } else if (subCaregorySize > 0 && level == 1) {
+            } else if (subCategorySize > 0 && level == 1) {
                 listAdapter!!.setDataItems(CustomDataProvider.getBlogSubcategoriesForListing(applicationContext,
-                        (if (innerlevel == 3) subCategoriesArrayList!![paretnposition].sub_categories!![childpositon] else subCategoriesArrayList!![paretnposition]).sub_categories!![itemInfo.idxInLevel].sub_categories))
+                        (if (innerlevel == 3) subCategoriesArrayList!![parentPosition].sub_categories!![childPosition] else subCategoriesArrayList!![parentPosition]).sub_categories!![itemInfo.idxInLevel].sub_categories))
 
             }
 

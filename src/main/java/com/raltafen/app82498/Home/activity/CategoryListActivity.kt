@@ -81,8 +81,8 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
     var cartMarker: TextView? = null
     private var baseStyle: BaseStyle? = null
     var innerlevel: Int = 0
-    var paretnposition: Int = 0
-    var childpositon: Int = 0
+    var parentPosition: Int = 0
+    var childPosition: Int = 0
     var title: String? = ""
     var categoryId: String? = ""
     private var subCategoriesArrayList: ArrayList<Data> = ArrayList()
@@ -114,7 +114,7 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
 
         // innerlevel counts group clicks since the last breadcrumb reset and selects how deep into
         // subCategoriesArrayList to index. Example: the first click stores idxInLevel as
-        // paretnposition, and the second click stores idxInLevel as childpositon. From the fourth
+        // parentPosition, and the second click stores idxInLevel as childPosition. From the fourth
         // click on, listsize stays 0.
         override fun onGroupItemClicked(
             parent: MultiLevelListView,
@@ -126,21 +126,21 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
             innerlevel++
             var listsize = 0
             if (innerlevel == 1) {
-                paretnposition = itemInfo.idxInLevel
+                parentPosition = itemInfo.idxInLevel
                 // Throws if the clicked entry has null sub_categories; the deeper lookups below
                 // have the same precondition at each level.
                 listsize =
                     subCategoriesArrayList[itemInfo.idxInLevel].sub_categories!!.size
 
             } else if (innerlevel == 2) {
-                childpositon = itemInfo.idxInLevel
-                listsize = subCategoriesArrayList[paretnposition].sub_categories!![itemInfo.idxInLevel].sub_categories!!.size
+                childPosition = itemInfo.idxInLevel
+                listsize = subCategoriesArrayList[parentPosition].sub_categories!![itemInfo.idxInLevel].sub_categories!!.size
 
 
             } else if (innerlevel == 3) {
 
                 listsize =
-                    subCategoriesArrayList[paretnposition].sub_categories!![childpositon].sub_categories!![itemInfo.idxInLevel].sub_categories!!.size
+                    subCategoriesArrayList[parentPosition].sub_categories!![childPosition].sub_categories!![itemInfo.idxInLevel].sub_categories!!.size
             }
 
 
@@ -150,7 +150,7 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
 
 
             // At level 0 the list is replaced by the clicked item's children and level moves to 1.
-            // At level 1 the replacement indexes by paretnposition (and childpositon on the third
+            // At level 1 the replacement indexes by parentPosition (and childPosition on the third
             // click), and any failure in that lookup leaves the list unchanged.
             if (listsize > 0 && level == 0) {
 
@@ -168,7 +168,7 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
                     listAdapter!!.setDataItems(
                         CustomDataProvider.getSubcategoriesForListing(
                             applicationContext,
-                            (if (innerlevel == 3) subCategoriesArrayList[paretnposition].sub_categories!![childpositon] else subCategoriesArrayList[paretnposition]).sub_categories!![itemInfo.idxInLevel].sub_categories
+                            (if (innerlevel == 3) subCategoriesArrayList[parentPosition].sub_categories!![childPosition] else subCategoriesArrayList[parentPosition]).sub_categories!![itemInfo.idxInLevel].sub_categories
                         )
                     )
                 } catch (e: Exception) {
