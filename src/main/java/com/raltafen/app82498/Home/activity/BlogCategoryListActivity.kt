@@ -172,8 +172,8 @@ class BlogCategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
 
     fun addbreadcrumbs(obj: Any, itemInfo: ItemInfo) {
 
-        val view2 = findViewById<View>(R.id.vDefaultBreadcrumbs) as KrumbsView ;
-        view2.visibility = View.VISIBLE
+        val breadcrumbs = findViewById<View>(R.id.vDefaultBreadcrumbs) as KrumbsView ;
+        breadcrumbs.visibility = View.VISIBLE
 
 
 
@@ -185,17 +185,17 @@ class BlogCategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
 
             if ((obj as BaseItem).data_subCat != null)
                 if (findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).size >= 0 && (findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).size <= 20)) {
-                    val names=obj.name!!
-                    val items_2 = findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).items
-                    if (items_2.isNullOrEmpty()||findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).items.size<=1){
+                    val name=obj.name!!
+                    val crumbs = findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).items
+                    if (crumbs.isNullOrEmpty()||findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).items.size<=1){
 
                         findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).addItem(Krumb("Categories"))
-                        findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).addItem(Krumb(names!!))
+                        findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).addItem(Krumb(name))
 
                     }
                     else{
                         findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).removeLastItem()
-                        findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).addItem(Krumb(names!!))
+                        findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).addItem(Krumb(name))
                     }
 
                 }
@@ -298,8 +298,8 @@ class BlogCategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
             text_toolbar!!.setTextColor(Color.parseColor(Helper.colorcodeverify(baseStyle?.header_secondary_color)))
             val drawableback = iv_back!!.drawable
             drawableback.setTint(Color.parseColor(Helper.colorcodeverify(baseStyle!!.header_secondary_color)))
-            val drawableCart1 = cart_image!!.drawable
-            drawableCart1.setTint(Color.parseColor(Helper.colorcodeverify(baseStyle!!.header_secondary_color)))
+            val drawableCartImage = cart_image!!.drawable
+            drawableCartImage.setTint(Color.parseColor(Helper.colorcodeverify(baseStyle!!.header_secondary_color)))
             text_toolbar!!.setTextColor(Color.parseColor(Helper.colorcodeverify(baseStyle?.header_secondary_color)))
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 val window = window
@@ -376,15 +376,15 @@ class BlogCategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
         setMarker()
         // Each missing level falls back to an empty object, so an absent store, theme or settings
         // acts like a disable flag of null.
-        val enableSocialLogin = SharedPreference.getInstance().selectedStore
+        val store = SharedPreference.getInstance().selectedStore
                 ?: StoreData()
-        val enableSocialLogin2 = enableSocialLogin.theme ?: Theme()
-        val app_monetization = enableSocialLogin2.app_settings ?: AppSettings()
-        val general_settings = app_monetization.general_settings
+        val storeTheme = store.theme ?: Theme()
+        val appSettings = storeTheme.app_settings ?: AppSettings()
+        val generalSettings = appSettings.general_settings
                 ?: GeneralSettings()
         // The cart shows when the login/signup module is not disabled (flag 0 or null). INVISIBLE
         // hides it but keeps its space in the toolbar.
-        @Suppress("SENSELESS_COMPARISON") if (general_settings.disable_login_signup_module == 0 || general_settings.disable_login_signup_module == null) {
+        @Suppress("SENSELESS_COMPARISON") if (generalSettings.disable_login_signup_module == 0 || generalSettings.disable_login_signup_module == null) {
             cartLay!!.visibility = View.VISIBLE
         } else {
             cartLay!!.visibility = View.INVISIBLE
