@@ -64,8 +64,8 @@ import org.json.JSONObject
 class Activity_MultiSite : AppCompatActivity(), SelectSite, View.OnClickListener, NetworkCall.MyNetworkCallBack {
     internal lateinit var nc: NetworkCall
 
-    internal lateinit var couponItemsRecyclerView: RecyclerView
-    internal lateinit var adapterCouponItems: RecyclerView.Adapter<*>
+    internal lateinit var storesRecyclerView: RecyclerView
+    internal lateinit var storesAdapter: RecyclerView.Adapter<*>
 
     private var api: API? = null
 
@@ -112,27 +112,27 @@ class Activity_MultiSite : AppCompatActivity(), SelectSite, View.OnClickListener
         initViews()
 
         // Remember the parent store's credentials once
-        SharedPreference.getInstance().selectedStore!!.multisite_connected_stores!!.forEachIndexed { i, multisite_connected_stores ->
-            if (multisite_connected_stores.is_parent == 1) {
+        SharedPreference.getInstance().selectedStore!!.multisite_connected_stores!!.forEachIndexed { i, connectedStore ->
+            if (connectedStore.is_parent == 1) {
                 // Written only while the saved parent id is empty, so the first parent credentials
                 // seen survive later visits and later store fetches. SuccessCallBack falls back to
                 // these values.
                 if (SharedPreference.getInstance().getString(Constants.AMS_CLIENT_ID_PARENT) == "") {
-                    SharedPreference.getInstance().putString(Constants.AMS_CLIENT_ID_PARENT, multisite_connected_stores.client_id.toString())
-                    SharedPreference.getInstance().putString(Constants.AMS_CLIENT_SECRET_PARENT, multisite_connected_stores.client_secret.toString())
+                    SharedPreference.getInstance().putString(Constants.AMS_CLIENT_ID_PARENT, connectedStore.client_id.toString())
+                    SharedPreference.getInstance().putString(Constants.AMS_CLIENT_SECRET_PARENT, connectedStore.client_secret.toString())
                 }
             }
         }
 
         // Throws if the store has no connected stores list. The loop above has already required
         // that list.
-        val arrayCoupons: ArrayList<multisite_connected_stores> = SharedPreference.getInstance().selectedStore?.multisite_connected_stores!!
+        val connectedStores: ArrayList<multisite_connected_stores> = SharedPreference.getInstance().selectedStore?.multisite_connected_stores!!
         val layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        couponItemsRecyclerView.setLayoutManager(layoutManager)
+        storesRecyclerView.setLayoutManager(layoutManager)
         // This activity is handed to the adapter as its SelectSite callback, so a picked row ends
         // up in selectSite below.
-        adapterCouponItems = MultiSiteAdapter(this, arrayCoupons, selectSite!!)
-        couponItemsRecyclerView.setAdapter(adapterCouponItems)
+        storesAdapter = MultiSiteAdapter(this, connectedStores, selectSite!!)
+        storesRecyclerView.setAdapter(storesAdapter)
 
         Log.e("MultiSiteArray",SharedPreference.getInstance().multiStore.toString())
 
@@ -144,7 +144,7 @@ class Activity_MultiSite : AppCompatActivity(), SelectSite, View.OnClickListener
     private fun initViews() {
         nc = NetworkCall(this, this)
         api = API.getInstance()
-        couponItemsRecyclerView = findViewById(R.id.recycler)
+        storesRecyclerView = findViewById(R.id.recycler)
 
         card_toolbar = findViewById(R.id.toolbarView)
 
@@ -406,12 +406,12 @@ class Activity_MultiSite : AppCompatActivity(), SelectSite, View.OnClickListener
                             // checkLoginPreferences is scheduled once per entry whose is_parent
                             // equals 1. Two parent entries post two navigations, and no parent
                             // entry leaves the screen open with nothing scheduled.
-                            SharedPreference.getInstance().selectedStore?.multisite_connected_stores?.forEachIndexed { i, multisite_connected_stores ->
+                            SharedPreference.getInstance().selectedStore?.multisite_connected_stores?.forEachIndexed { i, connectedStore ->
 
-                                if (multisite_connected_stores.is_parent.equals(1)) {
+                                if (connectedStore.is_parent.equals(1)) {
 
-                                    SharedPreference.getInstance().putString(Constants.AMS_CLIENT_ID,multisite_connected_stores.client_id.toString())
-                                    SharedPreference.getInstance().putString(Constants.AMS_CLIENT_SECRET,multisite_connected_stores.client_secret.toString())
+                                    SharedPreference.getInstance().putString(Constants.AMS_CLIENT_ID,connectedStore.client_id.toString())
+                                    SharedPreference.getInstance().putString(Constants.AMS_CLIENT_SECRET,connectedStore.client_secret.toString())
                                     SharedPreference.getInstance().putString(Constants.multi_continue, "continue")
                                     SharedPreference.getInstance().putBoolean(Constants.isChecked, false)
                                     checkLoginPreferences()
