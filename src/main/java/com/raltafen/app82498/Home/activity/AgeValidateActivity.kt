@@ -28,7 +28,7 @@ import java.util.Locale
  */
 class AgeValidateActivity : AppCompatActivity() {
     private var loginsignup_screens: LoginsignupScreen? = null
-    private var loginModuleColor: StoreData? = null
+    private var store: StoreData? = null
     private var baseStyle: BaseStyle? = null
     private lateinit var background_image: ImageView
     private lateinit var parent_layout: RelativeLayout
@@ -108,9 +108,9 @@ class AgeValidateActivity : AppCompatActivity() {
         try {
             val str: String
             lan = SharedPreference.getInstance().getString(Constants.languageCode)
-            val first: kotlin.collections.List<String> = lan!!.split("-")
-            this.first = first[0]
-            str = first[1]
+            val parts: kotlin.collections.List<String> = lan!!.split("-")
+            this.first = parts[0]
+            str = parts[1]
             second = str
         } catch (e: Exception) {
             first = lan
@@ -132,27 +132,27 @@ class AgeValidateActivity : AppCompatActivity() {
     }
 
     private fun setUiColor() {
-        // All theming here depends on a selected store; without one, loginModuleColor stays null
+        // All theming here depends on a selected store; without one, store stays null
         // and only the logo section below runs, using an empty LoginsignupScreen.
         if (SharedPreference.getInstance().getSelectedStore() != null) {
             baseStyle =
                 SharedPreference.getInstance().getSelectedStore()?.theme?.base_style
-            loginModuleColor = SharedPreference.getInstance().getSelectedStore()
+            store = SharedPreference.getInstance().getSelectedStore()
                 ?: StoreData()
             // Only an empty image name selects the plain colour background below.
-            if (!loginModuleColor?.theme?.loginsignup_screen?.login_screen_bg_image.equals("")) {
+            if (!store?.theme?.loginsignup_screen?.login_screen_bg_image.equals("")) {
                 // The URL is aws_url/user_id/app_id/ followed directly by the background directory
                 // and the image name, with no separator between those two.
-                var backgroundUrl = loginModuleColor?.aws_url + "/" + loginModuleColor?.theme?.loginsignup_screen!!.user_id + "/" + loginModuleColor?.theme?.loginsignup_screen!!.app_id + "/" +
-                        loginModuleColor!!.aws_directory!!.loginRegister!!.loginBackground!!.background + "" + loginModuleColor?.theme?.loginsignup_screen!!.login_screen_bg_image
+                var backgroundUrl = store?.aws_url + "/" + store?.theme?.loginsignup_screen!!.user_id + "/" + store?.theme?.loginsignup_screen!!.app_id + "/" +
+                        store!!.aws_directory!!.loginRegister!!.loginBackground!!.background + "" + store?.theme?.loginsignup_screen!!.login_screen_bg_image
                 Log.e("login background", backgroundUrl!!)
 
-                if (loginModuleColor?.theme?.loginsignup_screen?.opacity_color != null && loginModuleColor?.theme?.loginsignup_screen?.opacity_color!!
+                if (store?.theme?.loginsignup_screen?.opacity_color != null && store?.theme?.loginsignup_screen?.opacity_color!!
                         .isNotEmpty()
                 ) {
-                    child_sign_in.setBackgroundColor(Color.parseColor(loginModuleColor?.theme?.loginsignup_screen?.opacity_color))
+                    child_sign_in.setBackgroundColor(Color.parseColor(store?.theme?.loginsignup_screen?.opacity_color))
                     // opacity percent mapped onto the 0-255 alpha range
-                    val opacity = (loginModuleColor?.theme?.loginsignup_screen?.opacity_percent!!
+                    val opacity = (store?.theme?.loginsignup_screen?.opacity_percent!!
                         .toInt() * 255 / 100).toDouble()
                     val opac = String.format(Locale.US, "%.0f", opacity).toDouble()
                     Log.e("Opacity", opac.toString())
@@ -168,13 +168,13 @@ class AgeValidateActivity : AppCompatActivity() {
 
             } else {
                 // An empty background colour falls back to black.
-                if (loginModuleColor?.theme?.loginsignup_screen?.login_screen_bg_color == "") {
+                if (store?.theme?.loginsignup_screen?.login_screen_bg_color == "") {
                     parent_layout.setBackgroundColor(Color.parseColor("#000000"))
                 } else {
                     parent_layout.setBackgroundColor(
                         Color.parseColor(
                             Helper.colorcodeverify(
-                                loginModuleColor?.theme?.loginsignup_screen?.login_screen_bg_color!!
+                                store?.theme?.loginsignup_screen?.login_screen_bg_color!!
                             )
                         )
                     )
@@ -184,35 +184,35 @@ class AgeValidateActivity : AppCompatActivity() {
             // The title, description and close texts all use the primary colour; the button text
             // has its own colour.
             textagecontent.setTextColor(Color.parseColor(Helper.colorcodeverify(
-                loginModuleColor?.theme?.loginsignup_screen?.login_screen_primary_color!!
+                store?.theme?.loginsignup_screen?.login_screen_primary_color!!
             )))
             textagedesc.setTextColor(Color.parseColor(Helper.colorcodeverify(
-                loginModuleColor?.theme?.loginsignup_screen?.login_screen_primary_color!!
+                store?.theme?.loginsignup_screen?.login_screen_primary_color!!
             )))
             textcloseapp.setTextColor(Color.parseColor(Helper.colorcodeverify(
-                loginModuleColor?.theme?.loginsignup_screen?.login_screen_primary_color!!
+                store?.theme?.loginsignup_screen?.login_screen_primary_color!!
             )))
             btnacceptage.setTextColor(Color.parseColor(Helper.colorcodeverify(
-                loginModuleColor?.theme?.loginsignup_screen?.login_screen_button_text_color!!
+                store?.theme?.loginsignup_screen?.login_screen_button_text_color!!
             )))
-            val d = btnacceptage.background
+            val buttonBackground = btnacceptage.background
 
             // The button background is tinted rather than replaced, which keeps its drawable
             // shape.
-            if (d != null) {
-                d.setTint(
+            if (buttonBackground != null) {
+                buttonBackground.setTint(
                     Color.parseColor(Helper.colorcodeverify(
-                        loginModuleColor?.theme?.loginsignup_screen?.login_screen_button_color!!
+                        store?.theme?.loginsignup_screen?.login_screen_button_color!!
                     ))
                 )
             }
 
-           textagecontent.setText(loginModuleColor?.theme?.subscription_add_ons?.consent_form_feature?.data?.form_title)
-            textagedesc.setText(loginModuleColor?.theme?.subscription_add_ons?.consent_form_feature?.data?.form_description)
+           textagecontent.setText(store?.theme?.subscription_add_ons?.consent_form_feature?.data?.form_title)
+            textagedesc.setText(store?.theme?.subscription_add_ons?.consent_form_feature?.data?.form_description)
         }
         // Falls back to an empty screen config, so a missing theme shows the text logo with blank
         // text.
-        loginsignup_screens = loginModuleColor?.theme?.loginsignup_screen ?: LoginsignupScreen()
+        loginsignup_screens = store?.theme?.loginsignup_screen ?: LoginsignupScreen()
 
         if (loginsignup_screens?.login_screen_app_logo_image.isNullOrBlank()) {
             findViewById<LinearLayout>(R.id.ll_logoimg).visibility = View.GONE
@@ -242,7 +242,7 @@ class AgeValidateActivity : AppCompatActivity() {
             // The logo URL follows the same layout as the background URL, using the logo
             // directory.
             val image_url =
-                (loginModuleColor?.aws_url ?: "") + "/" + loginsignup_screens!!.user_id + "/" + loginsignup_screens?.app_id + "/" + (loginModuleColor?.aws_directory?.loginRegister?.loginLogo?.logo ?: "") + "" + (loginsignup_screens!!.login_screen_app_logo_image ?: "")
+                (store?.aws_url ?: "") + "/" + loginsignup_screens!!.user_id + "/" + loginsignup_screens?.app_id + "/" + (store?.aws_directory?.loginRegister?.loginLogo?.logo ?: "") + "" + (loginsignup_screens!!.login_screen_app_logo_image ?: "")
             Log.e("logo image url ", image_url)
 
             Glide.with(this@AgeValidateActivity).load(image_url).into(findViewById<ImageView>(R.id.logo_img_signup))
