@@ -554,9 +554,9 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
             }
 
             //Show blog in native format unless the web view interface is enabled (1)
-            val isNativeView= SharedPreference.getInstance().selectedStore!!.theme!!.app_settings!!.post_settings!!.enable_web_view_interface_bool
-            if (isNativeView != 1){
-                if (isNativeView != 0) {
+            val webViewInterface= SharedPreference.getInstance().selectedStore!!.theme!!.app_settings!!.post_settings!!.enable_web_view_interface_bool
+            if (webViewInterface != 1){
+                if (webViewInterface != 0) {
                     if (c!!.containsKey("page_id") && c!!.getString("body")!!.isEmpty()){
                         if (c!!.getString("body")!!.length==0){
                             finalapiblogs = api!!.API_BLOGS + "?include[]=" + c!!.getString("page_id")
@@ -585,13 +585,13 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
 
                             Log.e("bodydata ", blogBody)
 
-                            var pixelsToSubtract=Helper.getPixelsForDp(resources,5)
+                            var fontSizePx=Helper.getPixelsForDp(resources,5)
 
                             val displaymetrics = DisplayMetrics()
                             this@WebViewActivity.windowManager.defaultDisplay.getMetrics(displaymetrics)
                             var deviceWidth = displaymetrics.widthPixels / 3 - 10
 
-                            val getbct = "<html><head><style>@font-face{font-family:Poppins-Light; " +
+                            val htmlPage = "<html><head><style>@font-face{font-family:Poppins-Light; " +
                                     "src: url('file:///android_asset/fonts/Poppins-Light.ttf');}" +
                                     ".wp-video-shortcode video{width:" + deviceWidth + "px !important;}"+
                                     "a{text-decoration:none !important;color: #192f6b;} "+
@@ -605,7 +605,7 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
                                     "iframe{width:100% !important;}"+
                                     "object{max-width: 100% !important;height:auto;}" +
                                     "body{font-family:Poppins-Light !important;font-weight: Light;color: #333333;" +
-                                    "font-size:"+pixelsToSubtract+"px !important;margin:20px;}"+
+                                    "font-size:"+fontSizePx+"px !important;margin:20px;}"+
                                     "ul{padding-left:15px!important}"+
                                     "div{max-width: 100%;height: auto;}"+
                                     "</style></head><body>" +
@@ -613,7 +613,7 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
                                     "<span class=\"published\">"+getDate+"</span>"+getImageUrl +
                                     "<div class=\"bodydata\">" +blogBody+
                                     "</div></body></html>"
-                            findViewById<WebView>(R.id.webView)!!.loadDataWithBaseURL(null, getbct, "text/html", "UTF-8", null);
+                            findViewById<WebView>(R.id.webView)!!.loadDataWithBaseURL(null, htmlPage, "text/html", "UTF-8", null);
 
                         }catch (e:java.lang.Exception){
 
@@ -643,7 +643,7 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
 
                         Log.e("bodydata ", blogBody)
 
-                        var pixelsToSubtract=Helper.getPixelsForDp(resources,5)
+                        var fontSizePx=Helper.getPixelsForDp(resources,5)
 
                         val displaymetrics = DisplayMetrics()
                         this@WebViewActivity.windowManager.defaultDisplay.getMetrics(displaymetrics)
@@ -651,7 +651,7 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
 
                         var tempData=blogBody.replace("href","h")
 
-                        val getbct = "<html><head><style>@font-face{font-family:Poppins-Light; " +
+                        val htmlPage = "<html><head><style>@font-face{font-family:Poppins-Light; " +
                                 "src: url('file:///android_asset/fonts/Poppins-Light.ttf');}" +
                                 ".wp-video-shortcode video{width:" + deviceWidth + "px !important;}"+
                                 "a{text-decoration:none !important;color: #192f6b;} "+
@@ -665,7 +665,7 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
                                 "iframe{width:100% !important;}"+
                                 "object{max-width: 100% !important;height:auto;}" +
                                 "body{font-family:Poppins-Light !important;font-weight: Light;color: #333333;" +
-                                "font-size:"+pixelsToSubtract+"px !important;margin:20px;}"+
+                                "font-size:"+fontSizePx+"px !important;margin:20px;}"+
                                 "ul{padding-left:15px!important}"+
                                 "div{max-width: 100%;height: auto;}"+
                                 "</style></head><body>" +
@@ -673,7 +673,7 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
                                 "<span class=\"published\">"+getDate+"</span>"+getImageUrl +
                                 "<div class=\"bodydata\">" +tempData.replace(Regex("\\[[^\\]]+\\]"),"")+
                                 "</div></body></html>"
-                        findViewById<WebView>(R.id.webView)!!.loadDataWithBaseURL(null, getbct, "text/html", "UTF-8", null);
+                        findViewById<WebView>(R.id.webView)!!.loadDataWithBaseURL(null, htmlPage, "text/html", "UTF-8", null);
                     }
                 }
             }else{
@@ -716,10 +716,10 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
             }
 
             //Show page in native format
-            val isNativeView= ((((SharedPreference.getInstance().selectedStore ?: StoreData()).theme ?: Theme()).app_settings ?: AppSettings()).cms_settings ?: CMSSettings()).enable_web_view_interface_bool
-            if ((isNativeView ?: 0) != "1"){
-                if (!(isNativeView ?: 0).equals(null)) {
-                    if ((isNativeView ?: 0) == "0") {
+            val webViewInterface= ((((SharedPreference.getInstance().selectedStore ?: StoreData()).theme ?: Theme()).app_settings ?: AppSettings()).cms_settings ?: CMSSettings()).enable_web_view_interface_bool
+            if ((webViewInterface ?: 0) != "1"){
+                if (!(webViewInterface ?: 0).equals(null)) {
+                    if ((webViewInterface ?: 0) == "0") {
                         try {
                             bodydata= c!!.getString("body")!!
                             for (i in returnsubstring(bodydata!!)){
@@ -741,9 +741,9 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
                                     this@WebViewActivity.windowManager.defaultDisplay.getMetrics(displaymetrics)
                                     var deviceWidth = displaymetrics.widthPixels / 3 - 10
 
-                                    var pixelsToSubtract=Helper.getPixelsForDp(resources,5)
+                                    var fontSizePx=Helper.getPixelsForDp(resources,5)
 
-                                    val getbct: String = try {
+                                    val htmlPage: String = try {
                                         val tempData = bodydata!!.replace("href","h")
                                         "<html><head><style>@font-face{font-family:Poppins-Light; " +
                                                 "src: url('file:///android_asset/fonts/Poppins-Light.ttf');}" +
@@ -759,7 +759,7 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
                                                 "iframe{width:100% !important;}"+
                                                 "object{max-width: 100% !important;height:auto;}" +
                                                 "body{font-family:Poppins-Light !important;font-weight: Light;color: #333333;" +
-                                                "font-size:"+pixelsToSubtract+"px !important;margin:20px;}"+
+                                                "font-size:"+fontSizePx+"px !important;margin:20px;}"+
                                                 "ul{padding-left:15px!important}"+
                                                 "div{max-width: 100%;height: auto;}"+
                                                 "</style></head><body>" +
@@ -769,7 +769,7 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
                                         e.printStackTrace()
                                         ""
                                     }
-                                    findViewById<WebView>(R.id.webView)!!.loadDataWithBaseURL(null, getbct, "text/html", "UTF-8", null)
+                                    findViewById<WebView>(R.id.webView)!!.loadDataWithBaseURL(null, htmlPage, "text/html", "UTF-8", null)
                                 }else{
                                     finalapipages = api!!.API_GET_PAGES + "?include[]=" + c!!.getString("page_id")
                                     nc.NetworkAPICall(finalapipages, false, Const.GET, JsonObject())
@@ -1106,9 +1106,9 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
                     this@WebViewActivity.windowManager.defaultDisplay.getMetrics(displaymetrics)
                     var deviceWidth = displaymetrics.widthPixels / 3 - 10
 
-                    var pixelsToSubtract=Helper.getPixelsForDp(resources,5)
+                    var fontSizePx=Helper.getPixelsForDp(resources,5)
                     var tempData=getContent.replace("href","h")
-                    val getbct = "<html><head><style>@font-face{font-family:Poppins-Light; " +
+                    val htmlPage = "<html><head><style>@font-face{font-family:Poppins-Light; " +
                             "src: url('file:///android_asset/fonts/Poppins-Light.ttf');}" +
                             ".wp-video-shortcode video{width:" + deviceWidth + "px !important;}"+
                             "a{text-decoration:none !important;color: #192f6b;} "+
@@ -1122,13 +1122,13 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
                             "iframe{width:100% !important;}"+
                             "object{max-width: 100% !important;height:auto;}" +
                             "body{font-family:Poppins-Light !important;font-weight: Light;color: #333333;" +
-                            "font-size:"+pixelsToSubtract+"px !important;margin:20px;}"+
+                            "font-size:"+fontSizePx+"px !important;margin:20px;}"+
                             "ul{padding-left:15px!important}"+
                             "div{max-width: 100%;height: auto;}"+
                             "</style></head><body>" +
                             tempData.replace(Regex("\\[[^\\]]+\\]"),"")+
                             "</body></html>"
-                    findViewById<WebView>(R.id.webView)!!.loadDataWithBaseURL(null, getbct, "text/html", "UTF-8", null);
+                    findViewById<WebView>(R.id.webView)!!.loadDataWithBaseURL(null, htmlPage, "text/html", "UTF-8", null);
                 }
             }catch (exe:java.lang.Exception){
 
@@ -1172,10 +1172,10 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
                         this@WebViewActivity.windowManager.defaultDisplay.getMetrics(displaymetrics)
                         var deviceWidth = displaymetrics.widthPixels / 3 - 10
 
-                        var pixelsToSubtract=Helper.getPixelsForDp(resources,5)
+                        var fontSizePx=Helper.getPixelsForDp(resources,5)
                         var tempData=getContentBlog.replace("href","h")
 
-                        val getbct = "<html><head><style>@font-face{font-family:Poppins-Light; " +
+                        val htmlPage = "<html><head><style>@font-face{font-family:Poppins-Light; " +
                                 "src: url('file:///android_asset/fonts/Poppins-Light.ttf');}" +
                                 ".wp-video-shortcode video{width:" + deviceWidth + "px !important;}"+
                                 "a{text-decoration:none !important;color: #192f6b;} "+
@@ -1189,7 +1189,7 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
                                 "iframe{width:100% !important;}"+
                                 "object{max-width: 100% !important;height:auto;}" +
                                 "body{font-family:Poppins-Light !important;font-weight: Light;color: #333333;" +
-                                "font-size:"+pixelsToSubtract+"px !important; margin:20px;}"+
+                                "font-size:"+fontSizePx+"px !important; margin:20px;}"+
                                 "ul{padding-left:15px!important}"+
                                 "div{max-width: 100%;height: auto;}"+
                                 "</style></head><body>" +
@@ -1197,7 +1197,7 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
                                 "<span class=\"published\">"+getDate+"</span>"+getImageUrl +
                                 "<div class=\"bodydata\">" +tempData.replace(Regex("\\[[^\\]]+\\]"),"")+
                                 "</body></html>"
-                        findViewById<WebView>(R.id.webView)!!.loadDataWithBaseURL(null, getbct, "text/html", "UTF-8", null)
+                        findViewById<WebView>(R.id.webView)!!.loadDataWithBaseURL(null, htmlPage, "text/html", "UTF-8", null)
                     }
                 }catch (Ex:java.lang.Exception){
 
@@ -1239,10 +1239,10 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
                     this@WebViewActivity.windowManager.defaultDisplay.getMetrics(displaymetrics)
                     var deviceWidth = displaymetrics.widthPixels / 3 - 10
 
-                    var pixelsToSubtract=Helper.getPixelsForDp(resources,5)
+                    var fontSizePx=Helper.getPixelsForDp(resources,5)
                     var tempData=getContentCustomPost.replace("href","h")
 
-                    val getbct = "<html><head><style>@font-face{font-family:Poppins-Light; " +
+                    val htmlPage = "<html><head><style>@font-face{font-family:Poppins-Light; " +
                             "src: url('file:///android_asset/fonts/Poppins-Light.ttf');}" +
                             ".wp-video-shortcode video{width:" + deviceWidth + "px !important;}"+
                             "a{text-decoration:none !important;color: #192f6b;} "+
@@ -1256,7 +1256,7 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
                             "iframe{width:100% !important;}"+
                             "object{max-width: 100% !important;height:auto;}" +
                             "body{font-family:Poppins-Light !important;font-weight: Light;color: #333333;" +
-                            "font-size:"+pixelsToSubtract+"px !important; margin:20px;}"+
+                            "font-size:"+fontSizePx+"px !important; margin:20px;}"+
                             "ul{padding-left:15px!important}"+
                             "div{max-width: 100%;height: auto;}"+
                             "</style></head><body>" +
@@ -1264,7 +1264,7 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
                             "<span class=\"published\">"+getDate+"</span>"+getImageUrl +
                             "<div class=\"bodydata\">" +tempData.replace(Regex("\\[[^\\]]+\\]"),"")+
                             "</body></html>"
-                    findViewById<WebView>(R.id.webView)!!.loadDataWithBaseURL(null, getbct, "text/html", "UTF-8", null)
+                    findViewById<WebView>(R.id.webView)!!.loadDataWithBaseURL(null, htmlPage, "text/html", "UTF-8", null)
                 }
             }catch (Ex:java.lang.Exception){
 
@@ -1277,8 +1277,8 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
             if (apitype == api!!.API_ORDER_DETAILS) {
                 t.cancel()
                 Log.e("ERROR", jsonstring)
-                val builder1 = AlertDialog.Builder(this)
-                val alertDialog = builder1.create()
+                val builder = AlertDialog.Builder(this)
+                val alertDialog = builder.create()
 
                 val layoutInflater = layoutInflater
                 val dialogView = layoutInflater.inflate(
