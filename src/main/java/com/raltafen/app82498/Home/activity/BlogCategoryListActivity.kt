@@ -611,10 +611,10 @@ class BlogCategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
                 holder = ViewHolder()
                 view = LayoutInflater.from(this@BlogCategoryListActivity)
                         .inflate(R.layout.category_list_item, null)
-                holder.nameView = view!!.findViewById(R.id.dataItemName) as TextView
+                holder.nameView = view.findViewById(R.id.dataItemName)
 
-                holder.arrowView = view.findViewById(R.id.dataItemArrow) as ImageView
-                holder.imageView = view.findViewById(R.id.dataItemImage) as ImageView
+                holder.arrowView = view.findViewById(R.id.dataItemArrow)
+                holder.imageView = view.findViewById(R.id.dataItemImage)
                 holder.mainLay = view.findViewById(R.id.mainLay)
                 holder.underlineLay = view.findViewById(R.id.underLinelay)
                 holder.underlineLay!!.visibility = View.GONE
@@ -629,8 +629,8 @@ class BlogCategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
                 view = convertView
             }
 
-            (holder.nameView as TextView).text = (`object` as BaseItem).name
-            (holder.nameView as TextView).setTextColor(ContextCompat.getColor(applicationContext, R.color.innerSecondaryTxtColor))
+            holder.nameView!!.text = (`object` as BaseItem).name
+            holder.nameView!!.setTextColor(ContextCompat.getColor(applicationContext, R.color.innerSecondaryTxtColor))
             view.setBackgroundResource(R.color.innerPrimaryTxtColor)
 
             if (itemInfo.level == 0) {

@@ -199,7 +199,7 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
                     val b = Bundle()
                     val id: Int? = 0
                     val s =
-                        (item as BaseItem).data_subCat!!.id!!.toString()
+                        item.data_subCat!!.id!!.toString()
 
                     b.putString(Constants.TITLE, item.data_subCat!!.title)
 
@@ -713,7 +713,7 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
                 // Level-0 names are matched exactly and case-sensitively. For guests, MY ACCOUNT
                 // and MY ORDERS rows are hidden. ABOUT US, SHARE APP, BLOG and LOGIN/REGISTER are
                 // hidden in every case.
-                if (itemInfo.level == 0 && (`object` as BaseItem).getName().equals("MY ACCOUNT")) {
+                if (itemInfo.level == 0 && `object`.getName().equals("MY ACCOUNT")) {
                     if (SharedPreference.getInstance().getBoolean(Constants.IS_GUEST, false)) {
                         holder.mainLay!!.visibility = View.GONE
                         holder.underlineLay!!.visibility = View.GONE
@@ -726,7 +726,7 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
                             ContextCompat.getDrawable(applicationContext, R.drawable.account)
                         holder.imageView!!.background = res
                     }
-                } else if (itemInfo.level == 0 && (`object` as BaseItem).getName()
+                } else if (itemInfo.level == 0 && `object`.getName()
                         .equals("MY ORDERS")
                 ) {
                     if (SharedPreference.getInstance().getBoolean(Constants.IS_GUEST, false)) {
@@ -740,28 +740,28 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
                         val res = ContextCompat.getDrawable(applicationContext, R.drawable.order)
                         holder.imageView!!.background = res
                     }
-                } else if (itemInfo.level == 0 && (`object` as BaseItem).getName()
+                } else if (itemInfo.level == 0 && `object`.getName()
                         .equals("ABOUT US")
                 ) {
                     holder.mainLay!!.visibility = View.GONE
                     holder.underlineLay!!.visibility = View.GONE
                     val res: Drawable? = null
                     holder.imageView!!.background = res
-                } else if (itemInfo.level == 0 && (`object` as BaseItem).getName()
+                } else if (itemInfo.level == 0 && `object`.getName()
                         .equals("SHARE APP")
                 ) {
                     holder.mainLay!!.visibility = View.GONE
                     holder.underlineLay!!.visibility = View.GONE
                     val res: Drawable? = null
                     holder.imageView!!.background = res
-                } else if (itemInfo.level == 0 && (`object` as BaseItem).getName()
+                } else if (itemInfo.level == 0 && `object`.getName()
                         .equals("BLOG")
                 ) {
                     holder.mainLay!!.visibility = View.GONE
                     holder.underlineLay!!.visibility = View.GONE
                     val res: Drawable? = null
                     holder.imageView!!.background = res
-                } else if (itemInfo.level == 0 && (`object` as BaseItem).getName()
+                } else if (itemInfo.level == 0 && `object`.getName()
                         .equals("LOGIN/REGISTER")
                 ) {
                     if (SharedPreference.getInstance().getBoolean(Constants.IS_GUEST, false)) {

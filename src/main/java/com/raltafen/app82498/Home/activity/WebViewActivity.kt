@@ -1041,13 +1041,13 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
             Log.e("REQUEST", jsonObject.toString())
             return Ion.with(this@WebViewActivity).load(Const.POST, api!!.API_ORDER_DETAILS).setTimeout(30000).setJsonObjectBody(jsonObject) as Builders.Any.B
         }else if(apitype == finalapipages) {
-            return Ion.with(this@WebViewActivity).load(method,finalapipages) .setTimeout(15000) as Builders.Any.B
+            return Ion.with(this@WebViewActivity).load(method,finalapipages) .setTimeout(15000)
 
         }else if (apitype == finalapiblogs) {
-            return Ion.with(this@WebViewActivity).load(method,finalapiblogs) .setTimeout(15000) as Builders.Any.B
+            return Ion.with(this@WebViewActivity).load(method,finalapiblogs) .setTimeout(15000)
 
         }else if (apitype == finalapiposts) {
-            return Ion.with(this@WebViewActivity).load(method,finalapiposts) .setTimeout(15000) as Builders.Any.B
+            return Ion.with(this@WebViewActivity).load(method,finalapiposts) .setTimeout(15000)
 
         }else
             return null
