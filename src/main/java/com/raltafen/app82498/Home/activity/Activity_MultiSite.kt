@@ -188,7 +188,6 @@ class Activity_MultiSite : AppCompatActivity(), SelectSite, View.OnClickListener
         if (this.baseStyle != null) {
             val anim_slide_up = AnimationUtils.loadAnimation(this, R.anim.add_to_cart_slide_up)
 
-            val window = this.window
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             // Colors go through Helper.colorcodeverify before parseColor.
@@ -596,8 +595,7 @@ class Activity_MultiSite : AppCompatActivity(), SelectSite, View.OnClickListener
                             // clearing the task. It sets IS_NOT_FIRSTITME so later runs take the
                             // consent-checking branch instead.
                             if (!SharedPreference.getInstance().getBoolean(Constants.IS_NOT_FIRSTITME)) {
-                                var intent: Intent
-                                intent = Intent(this, HomeActivity::class.java)
+                                val intent = Intent(this, HomeActivity::class.java)
                                 startActivity(intent)
                                 SharedPreference.getInstance().putBoolean(Constants.LOGIN_SESSION, false)
                                 SharedPreference.getInstance().putBoolean(Constants.IS_GUEST, true)
@@ -616,8 +614,7 @@ class Activity_MultiSite : AppCompatActivity(), SelectSite, View.OnClickListener
 
                                         SharedPreference.getInstance().putBoolean(Constants.IS_GUEST, true)
                                         SharedPreference.getInstance().putBoolean(Constants.IS_PORTAL, false)
-                                        var intent: Intent
-                                        intent = Intent(this, HomeActivity::class.java)
+                                        val intent = Intent(this, HomeActivity::class.java)
                                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                                         startActivity(intent)
                                         finish()
@@ -627,8 +624,7 @@ class Activity_MultiSite : AppCompatActivity(), SelectSite, View.OnClickListener
                                     SharedPreference.getInstance().putBoolean(Constants.IS_GUEST, true)
                                     SharedPreference.getInstance().putBoolean(Constants.IS_PORTAL, false)
 
-                                    var intent: Intent
-                                    intent = Intent(this, HomeActivity::class.java)
+                                    val intent = Intent(this, HomeActivity::class.java)
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                                     startActivity(intent)
                                     finish()

@@ -101,21 +101,18 @@ class AgeValidateActivity : AppCompatActivity() {
     //set language ============================================
     override fun onResume() {
         super.onResume()
-        val activity: Activity = this
 
         // Splits a code like "en-US" into first "en" and second "US". A code without "-" (e.g.
         // "en") throws on first[1], and the catch keeps the whole code as first.
         try {
-            val str: String
             lan = SharedPreference.getInstance().getString(Constants.languageCode)
             val parts: kotlin.collections.List<String> = lan!!.split("-")
             this.first = parts[0]
-            str = parts[1]
-            second = str
+            second = parts[1]
         } catch (e: Exception) {
             first = lan
         }
-        applyLanguage(activity, first!!)
+        applyLanguage(this, first!!)
     }
 
     private fun applyLanguage(activity: Activity, language: String) {

@@ -302,7 +302,6 @@ class BlogCategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
             drawableCartImage.setTint(Color.parseColor(Helper.colorcodeverify(baseStyle!!.header_secondary_color)))
             text_toolbar!!.setTextColor(Color.parseColor(Helper.colorcodeverify(baseStyle?.header_secondary_color)))
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                val window = window
                 // statusBarColor only takes effect when the window draws the system bar
                 // backgrounds and the status bar is not translucent.
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)

@@ -11,7 +11,6 @@ import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.MotionEvent
 import android.view.View
-import android.view.Window
 import android.view.WindowManager
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -195,9 +194,7 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
             // The category id goes into the bundle under the "extra" key.
             if (item.data_subCat!!.sub_categories!!.size == 0) {
                 try {
-                    val `in` = Intent(this@CategoryListActivity, WebViewActivity::class.java)
                     val b = Bundle()
-                    val id: Int? = 0
                     val s =
                         item.data_subCat!!.id!!.toString()
 
@@ -209,7 +206,6 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
                     intent.putExtra("extra", b)
                     startActivity(intent)
                 } catch (e: Exception) {
-                    val `in` = Intent(this@CategoryListActivity, WebViewActivity::class.java)
                     val b = Bundle()
                     b.putString(Constants.TITLE, item.data_subCat!!.title)
                     b.putInt(Constants.CATEGORY_ID, 0)
@@ -421,7 +417,6 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
             text_toolbar!!.setText(title)
             // Status bar colouring needs API 21; on older versions only the toolbar is tinted.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                val window: Window = window
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
                 window.statusBarColor =
@@ -717,8 +712,7 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
                     if (SharedPreference.getInstance().getBoolean(Constants.IS_GUEST, false)) {
                         holder.mainLay!!.visibility = View.GONE
                         holder.underlineLay!!.visibility = View.GONE
-                        val res: Drawable? = null
-                        holder.imageView!!.background = res
+                        holder.imageView!!.background = null
                     } else {
                         holder.mainLay!!.visibility = View.VISIBLE
                         holder.underlineLay!!.visibility = View.GONE
@@ -732,8 +726,7 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
                     if (SharedPreference.getInstance().getBoolean(Constants.IS_GUEST, false)) {
                         holder.mainLay!!.visibility = View.GONE
                         holder.underlineLay!!.visibility = View.GONE
-                        val res: Drawable? = null
-                        holder.imageView!!.background = res
+                        holder.imageView!!.background = null
                     } else {
                         holder.mainLay!!.visibility = View.VISIBLE
                         holder.underlineLay!!.visibility = View.GONE
@@ -745,35 +738,30 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
                 ) {
                     holder.mainLay!!.visibility = View.GONE
                     holder.underlineLay!!.visibility = View.GONE
-                    val res: Drawable? = null
-                    holder.imageView!!.background = res
+                    holder.imageView!!.background = null
                 } else if (itemInfo.level == 0 && `object`.getName()
                         .equals("SHARE APP")
                 ) {
                     holder.mainLay!!.visibility = View.GONE
                     holder.underlineLay!!.visibility = View.GONE
-                    val res: Drawable? = null
-                    holder.imageView!!.background = res
+                    holder.imageView!!.background = null
                 } else if (itemInfo.level == 0 && `object`.getName()
                         .equals("BLOG")
                 ) {
                     holder.mainLay!!.visibility = View.GONE
                     holder.underlineLay!!.visibility = View.GONE
-                    val res: Drawable? = null
-                    holder.imageView!!.background = res
+                    holder.imageView!!.background = null
                 } else if (itemInfo.level == 0 && `object`.getName()
                         .equals("LOGIN/REGISTER")
                 ) {
                     if (SharedPreference.getInstance().getBoolean(Constants.IS_GUEST, false)) {
                         holder.mainLay!!.visibility = View.GONE
                         holder.underlineLay!!.visibility = View.GONE
-                        val res: Drawable? = null
-                        holder.imageView!!.background = res
+                        holder.imageView!!.background = null
                     } else {
                         holder.mainLay!!.visibility = View.GONE
                         holder.underlineLay!!.visibility = View.GONE
-                        val res: Drawable? = null
-                        holder.imageView!!.background = res
+                        holder.imageView!!.background = null
                     }
                 } else if (itemInfo.level == 0) {
                     val dpValue = 10
@@ -791,8 +779,7 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
                         )
                     )
 
-                    val res: Drawable? = null
-                    holder.imageView!!.background = res
+                    holder.imageView!!.background = null
                     holder.mainLay!!.visibility = View.VISIBLE
                     holder.underlineLay!!.visibility = View.GONE
                 }

@@ -191,7 +191,6 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
             iv_back!!.setColorFilter(Color.parseColor(Helper.colorcodeverify(baseStyle?.header_secondary_color)), PorterDuff.Mode.SRC_IN)
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                val window = this.window
                 // clear FLAG_TRANSLUCENT_STATUS flag:
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
@@ -1280,7 +1279,6 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
                 val builder = AlertDialog.Builder(this)
                 val alertDialog = builder.create()
 
-                val layoutInflater = layoutInflater
                 val dialogView = layoutInflater.inflate(
                     R.layout.payment_fail,
                     findViewById<ViewGroup>(R.id.root)
