@@ -103,7 +103,7 @@ class AgeValidateActivity : AppCompatActivity() {
         super.onResume()
 
         // Splits a code like "en-US" into first "en" and second "US". A code without "-" (e.g.
-        // "en") throws on first[1], and the catch keeps the whole code as first.
+        // "en") throws on parts[1], and the catch keeps the whole code as first.
         try {
             lan = SharedPreference.getInstance().getString(Constants.languageCode)
             val parts: kotlin.collections.List<String> = lan!!.split("-")

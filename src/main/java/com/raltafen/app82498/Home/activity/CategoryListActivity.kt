@@ -356,17 +356,17 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
         // Theme colours are applied only when the store has a base_style. Otherwise the layout's
         // own colours stay.
         if (null != baseStyle) {
-            var d: Drawable = ContextCompat.getDrawable(applicationContext, R.mipmap.back)!!
+            var backIcon: Drawable = ContextCompat.getDrawable(applicationContext, R.mipmap.back)!!
             // Color.parseColor throws IllegalArgumentException for a string it cannot parse, which
             // would stop onCreate.
-            d.setTint(
+            backIcon.setTint(
                 Color.parseColor(
                     Helper.colorcodeverify(
                         baseStyle?.header_secondary_color
                     )
                 )
             )
-            supportActionBar!!.setHomeAsUpIndicator(d)
+            supportActionBar!!.setHomeAsUpIndicator(backIcon)
             var searchIcon: Drawable = findViewById<ImageView>(R.id.search).drawable
             searchIcon.setTint(
                 Color.parseColor(
