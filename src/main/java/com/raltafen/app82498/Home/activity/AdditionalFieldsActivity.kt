@@ -37,7 +37,7 @@ class AdditionalFieldsActivity : AppCompatActivity() {
 
     private fun setLayout() {
         val listView = findViewById<ListView>(R.id.listView)
-        adapter = AdditionalFieldsActivitySetLayout1Adapter(Typeface.createFromAsset(assets, "fonts/Poppins-Light.ttf"), this,
+        adapter = AdditionalFieldsFontAdapter(Typeface.createFromAsset(assets, "fonts/Poppins-Light.ttf"), this,
             intent.getStringArrayListExtra("options") ?: ArrayList())
         listView.choiceMode = ListView.CHOICE_MODE_MULTIPLE
         listView.adapter = adapter
@@ -50,7 +50,7 @@ class AdditionalFieldsActivity : AppCompatActivity() {
             val option = adapter!!.getItem(position)!!
             if (listView.isItemChecked(position)) selected.add(option) else selected.remove(option)
         }
-        findViewById<SearchView>(R.id.searchView).setOnQueryTextListener(AdditionalFieldsActivitySetLayout2Listener(this, listView))
+        findViewById<SearchView>(R.id.searchView).setOnQueryTextListener(AdditionalFieldsSearchListener(this, listView))
     }
 
     private fun check(listView: ListView) {

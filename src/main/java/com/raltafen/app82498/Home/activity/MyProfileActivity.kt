@@ -63,9 +63,9 @@ class MyProfileActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
                 if (wcExceptIT.id == "woocommerce_all_except_countries") {
                     val value = wcExceptIT.value
                     if (value is List<*>) {
-                        for (code in value) list = list.filter(MyProfileActivityGetCountryList1311(code.toString()))
+                        for (code in value) list = list.filter(MyProfileCountryCodeFilter(code.toString()))
                     } else {
-                        list = list.filter(MyProfileActivityGetCountryList1332(wcExceptIT))
+                        list = list.filter(MyProfileWooCommerceFilter(wcExceptIT))
                     }
                 }
             }
@@ -85,7 +85,7 @@ class MyProfileActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
 
     // False when any top-level value of the reply is null
     private fun checkNull(jsonobject: String): Boolean {
-        val retMap: HashMap<String, Any?> = Gson().fromJson(jsonobject, MyProfileActivityCheckNullRetMap1().type)
+        val retMap: HashMap<String, Any?> = Gson().fromJson(jsonobject, MyProfileCheckNullMapType().type)
         return retMap.values.all { it != null }
     }
 

@@ -4,7 +4,7 @@ import com.raltafen.app82498.ModelClasses.Countries
 import com.raltafen.app82498.ModelClasses.WooCommerceSettings
 
 //FUNC : getCountryList  //SINGLELINE : (s:Countries)-> s.code != wcExceptIT.value
-internal class MyProfileActivityGetCountryList1332(private val wcExceptIT: WooCommerceSettings) : (Countries) -> Boolean {
+internal class MyProfileWooCommerceFilter(private val wcExceptIT: WooCommerceSettings) : (Countries) -> Boolean {
     /**
      * Keeps every country whose code differs from the setting's value, so a filter with this drops
      * the matching country.

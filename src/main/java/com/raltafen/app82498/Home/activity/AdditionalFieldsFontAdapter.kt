@@ -9,7 +9,7 @@ import android.widget.TextView
 /**
  * Lists plain strings in the platform multiple-choice row. Only the typeface is changed.
  */
-class AdditionalFieldsActivitySetLayout1Adapter(
+class AdditionalFieldsFontAdapter(
     private val font: Typeface?,
     private val activity: AdditionalFieldsActivity, list: List<String>,
 ) : ArrayAdapter<String>(

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.SearchView
 /**
  * Filters the activity's adapter on every query change.
  */
-class AdditionalFieldsActivitySetLayout2Listener(
+class AdditionalFieldsSearchListener(
     private val activity: AdditionalFieldsActivity,
     private val listView: ListView
 ) : SearchView.OnQueryTextListener {

@@ -4,4 +4,4 @@ import com.google.gson.reflect.TypeToken
 import java.util.HashMap
 
 //FUNC : checkNull
-class MyProfileActivityCheckNullRetMap1 : TypeToken<HashMap<String, Any>>()
+class MyProfileCheckNullMapType : TypeToken<HashMap<String, Any>>()
