@@ -3,5 +3,5 @@ package com.raltafen.app82498.Home.activity
 import com.google.gson.reflect.TypeToken
 import java.util.HashMap
 
-//FUNC : checkNull
+// The type checkNull reads a reply into; the subclass keeps HashMap<String, Any> for Gson.
 class MyProfileCheckNullMapType : TypeToken<HashMap<String, Any>>()

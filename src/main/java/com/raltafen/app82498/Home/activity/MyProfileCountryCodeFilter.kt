@@ -2,7 +2,6 @@ package com.raltafen.app82498.Home.activity
 
 import com.raltafen.app82498.ModelClasses.Countries
 
-//FUNC : getCountryList  //SINGLELINE : (s:Countries)-> s.code != code
 internal class MyProfileCountryCodeFilter(private val code: String) : (Countries) -> Boolean {
     /**
      * Keeps every country except the one whose code equals code.

@@ -3,7 +3,6 @@ package com.raltafen.app82498.Home.activity
 import com.raltafen.app82498.ModelClasses.Countries
 import com.raltafen.app82498.ModelClasses.WooCommerceSettings
 
-//FUNC : getCountryList  //SINGLELINE : (s:Countries)-> s.code != wcExceptIT.value
 internal class MyProfileWooCommerceFilter(private val wcExceptIT: WooCommerceSettings) : (Countries) -> Boolean {
     /**
      * Keeps every country whose code differs from the setting's value, so a filter with this drops
