@@ -143,10 +143,10 @@ class AllPagesActivity : AppCompatActivity() {
      */
     private fun setMarker() {
         if (SharedPreference.getInstance().cartProductsArrayList != null) {
-            val Size = SharedPreference.getInstance().cartProductsArrayList.size
-            if (Size > 0) {
+            val cartSize = SharedPreference.getInstance().cartProductsArrayList.size
+            if (cartSize > 0) {
                 findViewById<View>(R.id.marker).visibility = View.VISIBLE
-                (findViewById<View>(R.id.marker) as TextView).text = Size.toString() + ""
+                (findViewById<View>(R.id.marker) as TextView).text = cartSize.toString() + ""
             } else {
                 findViewById<View>(R.id.marker).visibility = View.GONE
             }

@@ -28,7 +28,7 @@ import com.raltafen.app82498.Utils.SharedPreference
  * selected store's base style.
  */
 class ExternalPRoductsWevView: AppCompatActivity() {
-    internal var c: Bundle? = null
+    internal var extra: Bundle? = null
     internal lateinit var toolbar: Toolbar
     var text_toolbar:TextView? = null
     var ll_back:LinearLayout? = null
@@ -49,8 +49,8 @@ class ExternalPRoductsWevView: AppCompatActivity() {
         // dereferences them with !!.
         setUiColor()
         // The launching intent must carry an "extra" bundle holding "link"; without the bundle,
-        // line 56 throws.
-        c = intent.getBundleExtra("extra")
+        // extra!! below throws.
+        extra = intent.getBundleExtra("extra")
         findViewById<ProgressBar>(R.id.progressBar1).visibility = View.GONE
         findViewById<WebView>(R.id.webView).getSettings().setJavaScriptEnabled(true)
         findViewById<WebView>(R.id.webView).setWebViewClient(object : WebViewClient() {
@@ -61,7 +61,7 @@ class ExternalPRoductsWevView: AppCompatActivity() {
             }
         })
         findViewById<WebView>(R.id.webView)!!.visibility = View.VISIBLE
-        findViewById<WebView>(R.id.webView).loadUrl(c!!.getString("link").toString())
+        findViewById<WebView>(R.id.webView).loadUrl(extra!!.getString("link").toString())
     }
 
     private fun setUiColor() {

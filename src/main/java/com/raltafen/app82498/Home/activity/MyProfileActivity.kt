@@ -59,13 +59,13 @@ class MyProfileActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
         var list: List<Countries> = SharedPreference.getInstance().getMasterCountryCodeList()
         val settings = SharedPreference.getInstance().getWooCommerceSettingsList()
         if (settings.any { it.id == "woocommerce_allowed_countries" && it.value == "all_except" }) {
-            for (wcExceptIT in settings) {
-                if (wcExceptIT.id == "woocommerce_all_except_countries") {
-                    val value = wcExceptIT.value
+            for (setting in settings) {
+                if (setting.id == "woocommerce_all_except_countries") {
+                    val value = setting.value
                     if (value is List<*>) {
                         for (code in value) list = list.filter(MyProfileCountryCodeFilter(code.toString()))
                     } else {
-                        list = list.filter(MyProfileWooCommerceFilter(wcExceptIT))
+                        list = list.filter(MyProfileWooCommerceFilter(setting))
                     }
                 }
             }

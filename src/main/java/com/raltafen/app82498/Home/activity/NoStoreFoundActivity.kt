@@ -127,10 +127,10 @@ class NoStoreFoundActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
             val gson: Gson = Helper.getGson(StoreData::class.java)
             var isSucess: String? = jsonstring.optString(Const.SUCCESS)
             if (isSucess == Const.TRUE) {
-                val jsonobejct = jsonstring.getJSONObject(Const.DATA)
+                val data = jsonstring.getJSONObject(Const.DATA)
 
                 try {
-                    store = gson.fromJson(jsonobejct.toString(), StoreData::class.java)
+                    store = gson.fromJson(data.toString(), StoreData::class.java)
                     // Must be saved before the next line, which reads the currency symbol back
                     // from the saved store.
                     SharedPreference.getInstance().selectedStore = store

@@ -42,11 +42,11 @@ class PostActivity : AppCompatActivity(),
 
     /**
      * Null when the activity is started without a Const.extra bundle; postTitle_ and postId use
-     * b!!, so getArgument checks this first.
+     * extra!!, so getArgument checks this first.
      */
-    private val b: Bundle? by lazy { intent.getBundleExtra(Const.extra) }
-    private val postTitle_: String? by lazy { b!!.getString(Constants.TITLE) }
-    private val postId: String? by lazy { b!!.getString(Constants.POST_ID) }
+    private val extra: Bundle? by lazy { intent.getBundleExtra(Const.extra) }
+    private val postTitle_: String? by lazy { extra!!.getString(Constants.TITLE) }
+    private val postId: String? by lazy { extra!!.getString(Constants.POST_ID) }
 
     private var postData: Data? = null
     private lateinit var post_DataArrayList: ArrayList<PostData>
@@ -67,7 +67,7 @@ class PostActivity : AppCompatActivity(),
     //fetching the required argument
     private fun getArgument() {
 
-        if (b == null)
+        if (extra == null)
             // Without a bundle the screen closes and no request is sent.
             onBackPressed()
         else {

@@ -64,9 +64,9 @@ class CurrencyFragment : MainFragment(), CurrencyAdapter.SingleClickListener {
         requireView().findViewById<AppTextViewRegular>(R.id.done).setOnClickListener {
             // Only the first selected entry is saved. If none is selected, nothing is written and
             // the previous temp currency stays.
-            for (`object` in adapter!!.getcurrencyArraylist()) {
-                if (`object`.isSelected) {
-                    SharedPreference.getInstance().setTempSelectedCurrency(`object`)
+            for (item in adapter!!.getcurrencyArraylist()) {
+                if (item.isSelected) {
+                    SharedPreference.getInstance().setTempSelectedCurrency(item)
                     break
                 }
             }

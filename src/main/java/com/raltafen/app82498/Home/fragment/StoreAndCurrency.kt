@@ -67,10 +67,10 @@ class StoreAndCurrency : MainFragment() {
                 store = SharedPreference.getInstance().selectedStore
             }
             if (store != null) {
-                val bb = Bundle()
-                bb.putSerializable(CurrencyFragment.DATA, store.currencies)
+                val args = Bundle()
+                args.putSerializable(CurrencyFragment.DATA, store.currencies)
                 val currencyFragment = CurrencyFragment.newInstance()
-                currencyFragment.arguments = bb
+                currencyFragment.arguments = args
                 lifecycleActivity!!.supportFragmentManager.beginTransaction()
                     .replace(R.id.container, currencyFragment, Constants.currencyFragment)
                     .addToBackStack(Constants.currencyFragment).commit()
