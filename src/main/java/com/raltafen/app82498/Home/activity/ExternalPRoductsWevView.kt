@@ -40,7 +40,7 @@ class ExternalPRoductsWevView: AppCompatActivity() {
         setContentView(R.layout.travel_web_view)
         text_toolbar = findViewById(R.id.text_toolbar)
         iv_back = findViewById(R.id.iv_back)
-        card_toolbar = findViewById(R.id.card_toolbar) as CardView
+        card_toolbar = findViewById(R.id.card_toolbar)
         ll_back = findViewById(R.id.ll_back)
         ll_back!!.setOnClickListener {
            onBackPressed()
@@ -65,7 +65,7 @@ class ExternalPRoductsWevView: AppCompatActivity() {
     }
 
     private fun setUiColor() {
-        toolbar= findViewById<Toolbar>(R.id.toolbar) as Toolbar
+        toolbar= findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         supportActionBar!!.setTitle(null)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)

@@ -1,6 +1,5 @@
 package com.raltafen.app82498.Home.activity
 
-import android.content.Context
 import android.os.Bundle
 import android.util.Log
 import android.view.MenuItem
@@ -93,7 +92,7 @@ class PostActivity : AppCompatActivity(),
     private fun initViews() {
 
         api = API.getInstance()
-        nc = NetworkCall(this as NetworkCall.MyNetworkCallBack, this as Context)
+        nc = NetworkCall(this, this)
 
         setSupportActionBar(findViewById(R.id.toolbar) as Toolbar)
         // The toolbar shows no text; the title goes into R.id.postTitle instead.
@@ -130,7 +129,7 @@ class PostActivity : AppCompatActivity(),
             request = js.toString()
             requestUrl = apitype
             Log.e("REQUEST", js.toString())
-            builder = Ion.with(this as Context)
+            builder = Ion.with(this)
                     .load(api.API_GET_POST_DATA)
                     .setTimeout(15000)
                     .setJsonObjectBody(js) as Builders.Any.B
