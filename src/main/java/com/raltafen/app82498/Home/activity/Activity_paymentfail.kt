@@ -5,7 +5,6 @@ import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
 import android.view.View
-import android.view.Window
 import android.view.WindowManager
 import android.widget.Button
 import android.widget.ImageView
@@ -98,8 +97,6 @@ class Activity_paymentfail : AppCompatActivity() {
             // statusBarColor exists only from API 21. The button colours below are applied on
             // every version.
             if (Build.VERSION.SDK_INT >= 21) {
-                val window: Window = this@Activity_paymentfail.window
-
                 // clear FLAG_TRANSLUCENT_STATUS flag:
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)

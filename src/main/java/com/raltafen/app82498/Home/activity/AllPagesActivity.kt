@@ -6,7 +6,6 @@ import android.os.Build
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
-import android.view.Window
 import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -211,7 +210,6 @@ class AllPagesActivity : AppCompatActivity() {
             // Status bar color needs API 21. FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS must be set and
             // translucent status cleared for setStatusBarColor to show.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                val window: Window = this@AllPagesActivity.getWindow()
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
                 window.setStatusBarColor(

@@ -5,7 +5,6 @@ import android.os.Build
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
-import android.view.Window
 import android.view.WindowManager
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -72,9 +71,8 @@ class ExternalPRoductsWevView: AppCompatActivity() {
         supportActionBar!!.setDisplayShowHomeEnabled(true)
         val actToolbarTitleRight =
             findViewById(R.id.act_toolbar_title_right) as AppTextViewMedium
-        val title_set =
+        baseStyle =
             SharedPreference.getInstance().getSelectedStore()?.getTheme()?.getBase_style()
-        baseStyle = title_set
         // With no base style on the selected store, the toolbar keeps its layout colors.
         if (baseStyle != null) {
             val upArrow =
@@ -121,7 +119,6 @@ class ExternalPRoductsWevView: AppCompatActivity() {
             // statusBarColor exists only from Lollipop on. The system-bar flag must be set and the
             // translucent flag cleared for the color to show.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                val window: Window = getWindow()
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
                 window.statusBarColor =

@@ -178,7 +178,6 @@ class PostActivity : AppCompatActivity(),
         try {
             findViewById<WebView>(R.id.postWebView).settings.javaScriptEnabled = true
             findViewById<WebView>(R.id.postWebView).settings.textSize = WebSettings.TextSize.SMALLER
-            val resources = resources
             // Images and iframes are forced to full width, and blockquote and figure side spacing
             // is removed, so content fits the screen. The font size is
             // Helper.getPixelsForDp(resources, 20) written in px.
