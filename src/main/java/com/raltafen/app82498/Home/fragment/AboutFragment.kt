@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
 import com.raltafen.app82498.R
-import com.raltafen.app82498.common.lifecycleActivity
 
 class AboutFragment : Fragment() {
     internal var ctx: Context? = null
@@ -21,7 +20,7 @@ class AboutFragment : Fragment() {
 
     private fun initViews(v: View) {
         // Set here rather than in onAttach, so ctx stays null until the view is first created.
-        ctx = lifecycleActivity
+        ctx = activity
         webView = v.findViewById(R.id.webView)
         // Enabled before loadUrl so the page's scripts run on the first load.
         webView.settings.javaScriptEnabled = true

@@ -14,7 +14,6 @@ import com.raltafen.app82498.R
 import com.raltafen.app82498.Utils.CurrencyAdapter
 import com.raltafen.app82498.Utils.SharedPreference
 import com.raltafen.app82498.common.MainFragment
-import com.raltafen.app82498.common.lifecycleActivity
 import com.google.gson.JsonObject
 import com.koushikdutta.ion.builder.Builders
 import org.json.JSONArray
@@ -49,15 +48,15 @@ class CurrencyFragment : MainFragment(), CurrencyAdapter.SingleClickListener {
 
 
     private fun initViews(v: View?) {
-        (lifecycleActivity as SettingsActivity).setToolbarTitle(resources.getString(R.string.select_currency))
+        (activity as SettingsActivity).setToolbarTitle(resources.getString(R.string.select_currency))
         // The adapter keeps the list passed here; reassigning currency_modelArrayList two lines
         // below does not change what it shows.
-        adapter = CurrencyAdapter(lifecycleActivity!!, currency_modelArrayList!!)
+        adapter = CurrencyAdapter(activity!!, currency_modelArrayList!!)
         adapter!!.setOnItemClickListener(this)
         currency_modelArrayList = ArrayList()
 
         val mLayoutManager: RecyclerView.LayoutManager
-        mLayoutManager = LinearLayoutManager(lifecycleActivity, RecyclerView.VERTICAL, false)
+        mLayoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         requireView().findViewById<RecyclerView>(R.id.storeRecyclerView).layoutManager = mLayoutManager
         requireView().findViewById<RecyclerView>(R.id.storeRecyclerView).adapter = adapter
         // Store the first selected currency and go back
@@ -71,7 +70,7 @@ class CurrencyFragment : MainFragment(), CurrencyAdapter.SingleClickListener {
                 }
             }
             // Navigates back even when no currency was saved.
-            lifecycleActivity!!.onBackPressed()
+            activity!!.onBackPressed()
         }
     }
 

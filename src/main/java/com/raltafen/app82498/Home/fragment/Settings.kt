@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.raltafen.app82498.Home.activity.SettingsActivity
 import com.raltafen.app82498.R
-import com.raltafen.app82498.common.lifecycleActivity
 import com.raltafen.app82498.constants.Constants
 
 /**
@@ -20,9 +19,9 @@ class Settings : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (lifecycleActivity as SettingsActivity).setToolbarTitle(getString(R.string.settings))
+        (activity as SettingsActivity).setToolbarTitle(getString(R.string.settings))
         view.findViewById<View>(R.id.storeAndCurrency).setOnClickListener {
-            lifecycleActivity!!.supportFragmentManager.beginTransaction()
+            activity!!.supportFragmentManager.beginTransaction()
                 .replace(R.id.container, StoreAndCurrency.newInstance(), Constants.storeAndCurrency)
                 .addToBackStack(Constants.storeAndCurrency).commit()
         }

@@ -15,7 +15,6 @@ import com.raltafen.app82498.R
 import com.raltafen.app82498.RoomDatabase.AppDataBase
 import com.raltafen.app82498.Utils.SharedPreference
 import com.raltafen.app82498.common.MainFragment
-import com.raltafen.app82498.common.lifecycleActivity
 import com.raltafen.app82498.constants.Constants
 import com.google.android.material.textfield.TextInputEditText
 import com.google.gson.JsonObject
@@ -48,12 +47,12 @@ class StoreAndCurrency : MainFragment() {
     }
 
     private fun initViews(view: View) {
-        (lifecycleActivity as SettingsActivity).setToolbarTitle(resources.getString(R.string.store_and_currency))
+        (activity as SettingsActivity).setToolbarTitle(resources.getString(R.string.store_and_currency))
 
         // Added to the back stack so Back returns here. setStore() then runs again when the view
         // is recreated and shows the new pick.
         requireView().findViewById<AppEditTextRegular>(R.id.selectACountry).setOnClickListener {
-            lifecycleActivity!!.supportFragmentManager.beginTransaction()
+            activity!!.supportFragmentManager.beginTransaction()
                 .replace(R.id.container, StoreFragment.newInstance(), Constants.storeFragment)
                 .addToBackStack(Constants.storeFragment).commit()
         }
@@ -71,11 +70,11 @@ class StoreAndCurrency : MainFragment() {
                 args.putSerializable(CurrencyFragment.DATA, store.currencies)
                 val currencyFragment = CurrencyFragment.newInstance()
                 currencyFragment.arguments = args
-                lifecycleActivity!!.supportFragmentManager.beginTransaction()
+                activity!!.supportFragmentManager.beginTransaction()
                     .replace(R.id.container, currencyFragment, Constants.currencyFragment)
                     .addToBackStack(Constants.currencyFragment).commit()
             }else {
-                Toast.makeText(lifecycleActivity, getString(R.string.no_store_select), Toast.LENGTH_SHORT).show()
+                Toast.makeText(activity, getString(R.string.no_store_select), Toast.LENGTH_SHORT).show()
             }
         }
         requireView().findViewById<AppTextViewMedium>(R.id.doneBtn).setOnClickListener {
@@ -153,12 +152,12 @@ class StoreAndCurrency : MainFragment() {
                 .putString(Constants.currencySymbolKey, "$currency")
             Constants.currencySymbol = Html.fromHtml(currency).toString()
 
-            Toast.makeText(lifecycleActivity, R.string.settingsUpdate, Toast.LENGTH_SHORT).show()
+            Toast.makeText(activity, R.string.settingsUpdate, Toast.LENGTH_SHORT).show()
 
             // Temporary picks are dropped so the next visit starts from the saved store.
             SharedPreference.getInstance().tempSelectedStore = null
             SharedPreference.getInstance().tempSelectedCurrency = null
-            lifecycleActivity!!.finish()
+            activity!!.finish()
         }
 
         setStore()

@@ -13,7 +13,6 @@ import com.raltafen.app82498.Home.activity.SettingsActivity
 import com.raltafen.app82498.ModelClasses.StoreModel.StoreData
 import com.raltafen.app82498.R
 import com.raltafen.app82498.Utils.SharedPreference
-import com.raltafen.app82498.common.lifecycleActivity
 
 /**
  * Lists the stores (country and currency) the selected store offers. Done keeps the pick in tempSelectedStore:
@@ -27,7 +26,7 @@ class StoreFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (lifecycleActivity as SettingsActivity).setToolbarTitle(getString(R.string.select_your_store))
+        (activity as SettingsActivity).setToolbarTitle(getString(R.string.select_your_store))
         val prefs = SharedPreference.getInstance()
         val selectedStore = prefs.selectedStore
         val stores = selectedStore?.stores ?: ArrayList()
@@ -35,7 +34,7 @@ class StoreFragment : Fragment() {
         picked = stores.indexOfFirst { it.countryname == current }
 
         val list = view.findViewById<RecyclerView>(R.id.storeRecyclerView)
-        list.layoutManager = LinearLayoutManager(lifecycleActivity)
+        list.layoutManager = LinearLayoutManager(activity)
         list.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             override fun getItemCount() = stores.size
 
@@ -61,7 +60,7 @@ class StoreFragment : Fragment() {
                 store.currency_symbol = stores[picked].currency_symbol
                 prefs.tempSelectedStore = store
             }
-            lifecycleActivity!!.onBackPressed()
+            activity!!.onBackPressed()
         }
     }
 
