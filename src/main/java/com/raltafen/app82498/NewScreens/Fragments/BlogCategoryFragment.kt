@@ -96,11 +96,11 @@ class BlogCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
      * Indices of the clicked rows at depths 1 and 2, used to reach deeper sub_categories from
      * subCategoriesArrayList.
      */
-    var paretnposition: Int = 0
+    var parentPosition: Int = 0
     var second_: String? = null
     var first_: String? = null
     var innerlevel: Int = 0
-    var childpositon: Int = 0
+    var childPosition: Int = 0
     private var subCategory: Data? = null
     private var listAdapter: ListAdapter? = null
     var title: String? = ""
@@ -724,25 +724,25 @@ class BlogCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
             var len = 0
             // Each group click moves innerlevel one step deeper, and only the breadcrumb
             // "previous" handler resets it to 0. The index of the clicked row is saved per depth
-            // (paretnposition at depth 1, childpositon at depth 2) so that deeper clicks can walk
+            // (parentPosition at depth 1, childPosition at depth 2) so that deeper clicks can walk
             // the same path through subCategoriesArrayList. Past depth 3, len stays 0 and the list
             // is not replaced.
             innerlevel++
             if (innerlevel == 1) {
-                paretnposition = itemInfo.idxInLevel
+                parentPosition = itemInfo.idxInLevel
                 len = subCategoriesArrayList[itemInfo.idxInLevel].sub_categories!!.size
             } else if (innerlevel == 2) {
-                childpositon = itemInfo.idxInLevel
+                childPosition = itemInfo.idxInLevel
                 len =
-                    subCategoriesArrayList[paretnposition].sub_categories!![itemInfo.idxInLevel].sub_categories!!.size
+                    subCategoriesArrayList[parentPosition].sub_categories!![itemInfo.idxInLevel].sub_categories!!.size
             } else if (innerlevel == 3) {
                 len =
-                    subCategoriesArrayList[paretnposition].sub_categories!![childpositon].sub_categories!![itemInfo.idxInLevel].sub_categories!!.size
+                    subCategoriesArrayList[parentPosition].sub_categories!![childPosition].sub_categories!![itemInfo.idxInLevel].sub_categories!!.size
             }
             try {
                 // The list is replaced by the clicked node's children rather than expanded in
                 // place. For example, clicking root row 2 that has 4 sub-categories sets
-                // paretnposition = 2 and len = 4. With level at 0, the adapter then shows those 4
+                // parentPosition = 2 and len = 4. With level at 0, the adapter then shows those 4
                 // rows and level becomes 1. Any index or null failure inside this try leaves the
                 // current list as it is.
                 if (len > 0 && level == 0) {
@@ -758,7 +758,7 @@ class BlogCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
                     listAdapter!!.setDataItems(
                         CustomDataProvider.getBlogSubcategoriesForListing(
                             context,
-                            (if (innerlevel == 3) subCategoriesArrayList[paretnposition].sub_categories!![childpositon] else subCategoriesArrayList[paretnposition]).sub_categories!![itemInfo.idxInLevel].sub_categories
+                            (if (innerlevel == 3) subCategoriesArrayList[parentPosition].sub_categories!![childPosition] else subCategoriesArrayList[parentPosition]).sub_categories!![itemInfo.idxInLevel].sub_categories
                         )
                     )
                 }

@@ -209,27 +209,27 @@ class ProductCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
 
             // Counts group taps since the breadcrumb was last reset. The count picks which nesting
             // depth idxInLevel indexes into: 1 is the top-level list, 2 is a child of
-            // paretnposition, and 3 is a grandchild under childpositon.
+            // parentPosition, and 3 is a grandchild under childPosition.
             innerlevel += 1
 
             // Stays 0 when innerlevel is above 3, so deeper taps never replace the adapter data.
             var shouldExpand = 0
             if (innerlevel == 1) {
-                paretnposition = itemInfo.idxInLevel
+                parentPosition = itemInfo.idxInLevel
 
                 // With subCategoriesArrayList[2] holding 5 subcategories, tapping index 2 at depth
-                // 1 gives shouldExpand = 5 and sets paretnposition = 2.
+                // 1 gives shouldExpand = 5 and sets parentPosition = 2.
                 shouldExpand =
                     subCategoriesArrayList.get(itemInfo.idxInLevel).sub_categories!!.size
 
             } else if (innerlevel == 2) {
-                childpositon = itemInfo.idxInLevel
+                childPosition = itemInfo.idxInLevel
 
                 shouldExpand =
-                    subCategoriesArrayList.get(paretnposition).sub_categories!!.get(itemInfo.idxInLevel).sub_categories!!.size
+                    subCategoriesArrayList.get(parentPosition).sub_categories!!.get(itemInfo.idxInLevel).sub_categories!!.size
             } else if (innerlevel == 3) {
                 shouldExpand =
-                    subCategoriesArrayList.get(paretnposition).sub_categories!!.get(childpositon).sub_categories!!.get(
+                    subCategoriesArrayList.get(parentPosition).sub_categories!!.get(childPosition).sub_categories!!.get(
                         itemInfo.idxInLevel
                     ).sub_categories!!.size
 
@@ -254,7 +254,7 @@ class ProductCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
                     listAdapter!!.setDataItems(
                         CustomDataProvider.getSubcategoriesForListing(
                             context,
-                            (if (innerlevel == 3) subCategoriesArrayList.get(paretnposition).sub_categories!!.get(childpositon) else subCategoriesArrayList.get(paretnposition)).sub_categories!!.get(itemInfo.idxInLevel).sub_categories
+                            (if (innerlevel == 3) subCategoriesArrayList.get(parentPosition).sub_categories!!.get(childPosition) else subCategoriesArrayList.get(parentPosition)).sub_categories!!.get(itemInfo.idxInLevel).sub_categories
                         )
                     )
                 } catch (e: Exception) {
@@ -278,8 +278,8 @@ class ProductCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
      * Indices chosen at depth 1 and depth 2 of innerlevel. They are read when resolving deeper
      * taps.
      */
-    var paretnposition = 0;
-    var childpositon = 0;
+    var parentPosition = 0;
+    var childPosition = 0;
     internal var dashboardBundle: Bundle? = null
 
     lateinit var mAdView: AdView
