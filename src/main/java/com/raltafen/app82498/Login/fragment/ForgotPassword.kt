@@ -50,7 +50,7 @@ import org.json.JSONObject
 import java.util.Locale
 
 class ForgotPassword : MainFragment() {
-    private var loginModuleColor: StoreData? = null
+    private var store: StoreData? = null
     private var api: API? = null
     internal var ctx: Context? = null
     internal lateinit var forgotbackgroundimage: ImageView
@@ -221,14 +221,14 @@ class ForgotPassword : MainFragment() {
      * falls back to an empty default object, and most colours fall back to black.
      */
     private fun setUiColor() {
-        loginModuleColor = SharedPreference.getInstance().getSelectedStore()
-        if (loginModuleColor == null) loginModuleColor = StoreData()
-        if (loginModuleColor != null) {
-            val loginsignUpScreen: LoginsignupScreen = (loginModuleColor?.theme
+        store = SharedPreference.getInstance().getSelectedStore()
+        if (store == null) store = StoreData()
+        if (store != null) {
+            val loginsignUpScreen: LoginsignupScreen = (store?.theme
                 ?: Theme()).loginsignup_screen ?: LoginsignupScreen()
             // Without a background image a solid colour is used, and an empty colour string falls
             // back to black.
-            if ( (loginModuleColor?.theme
+            if ( (store?.theme
                     ?: Theme()).loginsignup_screen?.login_screen_bg_image.isNullOrBlank()) {
                 if (loginsignUpScreen.login_screen_bg_color == "") getView()?.findViewById<RelativeLayout>(R.id.parent_forgot)!!.setBackgroundColor(
                     Color.parseColor("#000000")) else getView()?.findViewById<RelativeLayout>(
@@ -239,8 +239,8 @@ class ForgotPassword : MainFragment() {
                 // The URL is aws_url, user_id and app_id joined by "/", then the background
                 // directory and the image name with no separator between those two.
                 val url =
-                    "${loginModuleColor?.aws_url ?: ""}/" + loginsignUpScreen.user_id + "/" + loginsignUpScreen.app_id + "/" + ((loginModuleColor?.aws_directory
-                        ?: AwsDirectory()).loginRegister?.loginBackground?.background?:"") + ((loginModuleColor?.theme
+                    "${store?.aws_url ?: ""}/" + loginsignUpScreen.user_id + "/" + loginsignUpScreen.app_id + "/" + ((store?.aws_directory
+                        ?: AwsDirectory()).loginRegister?.loginBackground?.background?:"") + ((store?.theme
                         ?: Theme()).loginsignup_screen?.login_screen_bg_image?:"")
 
                 // With no overlay colour, the image itself is dimmed to 62% alpha. Otherwise the
@@ -282,7 +282,7 @@ class ForgotPassword : MainFragment() {
                 getView()?.findViewById<AppTextViewSemiBold>(R.id.logo_text)!!.visibility = View.GONE
                 // The logo URL follows the same pattern as the background, using the loginLogo
                 // directory.
-                var  url = "${loginModuleColor?.aws_url ?: ""}/" + loginsignUpScreen.user_id + "/" + loginsignUpScreen.app_id + "/" + ((loginModuleColor?.aws_directory ?: AwsDirectory()).loginRegister?.loginLogo?.logo?:"") + (loginsignUpScreen.login_screen_app_logo_image ?:"")
+                var  url = "${store?.aws_url ?: ""}/" + loginsignUpScreen.user_id + "/" + loginsignUpScreen.app_id + "/" + ((store?.aws_directory ?: AwsDirectory()).loginRegister?.loginLogo?.logo?:"") + (loginsignUpScreen.login_screen_app_logo_image ?:"")
                 Glide.with(this).load(url).into(getView()?.findViewById<ImageView>(
                     R.id.logo_img)!!)
             }
