@@ -61,7 +61,7 @@ import okhttp3.Cookie
 class CustomWebviewActivity : AppCompatActivity() {
     private lateinit var mContext: Context
     private var mPermissionRequest: PermissionRequest? = null
-    internal var c: Bundle? = null
+    internal var extra: Bundle? = null
     private val INPUT_FILE_REQUEST_CODE = 1
     private val PERMISSIONS_REQUEST_READ_CONTACTS = 5
     private val FILECHOOSER_RESULTCODE = 1
@@ -78,7 +78,7 @@ class CustomWebviewActivity : AppCompatActivity() {
     var iv_back_arrow: ImageView? = null
     var iv_forward_arrow: ImageView? = null
     var ll_back_arrow: LinearLayout? = null
-    var value: String? = null
+    var pageUrl: String? = null
     internal var ShowOrHideWebViewInitialUse = "show"
     private var baseStyle: BaseStyle? = null
     var home_url: String? = null
@@ -184,9 +184,9 @@ class CustomWebviewActivity : AppCompatActivity() {
                 customWebview!!.goForward()
             }
         }
-        c = intent.getBundleExtra("extra")
-        text_toolbar!!.text = c!!.getString("link")
-        value = c!!.getString("link")
+        extra = intent.getBundleExtra("extra")
+        text_toolbar!!.text = extra!!.getString("link")
+        pageUrl = extra!!.getString("link")
         try {
             val uri = URI(home_url)
             val domain: String = uri.host
@@ -219,20 +219,20 @@ class CustomWebviewActivity : AppCompatActivity() {
             val cookieManagery: CookieManager = CookieManager.getInstance()
             cookieManagery.setCookie(home_url, webCookie)
             CookieManager.getInstance().setAcceptThirdPartyCookies(customWebview, true)
-            customWebview!!.loadUrl(value!!)
+            customWebview!!.loadUrl(pageUrl!!)
         } catch (e: Exception) {
             e.printStackTrace()
         }
 
-        Log.e("abc", value)
+        Log.e("abc", pageUrl)
         val headerMap = HashMap<String, String?>()
         headerMap["Ams-App-Ver"] = SharedPreference.instance.getString(Constants.VERSIONNAME)
-        customWebview!!.loadUrl(value!!, headerMap as Map<String, String>)
-        Log.e("abc", value)
+        customWebview!!.loadUrl(pageUrl!!, headerMap as Map<String, String>)
+        Log.e("abc", pageUrl)
         customWebview!!.visibility = View.VISIBLE
         iv_refresh!!.setOnClickListener {
             progress!!.visibility = View.VISIBLE
-            customWebview!!.loadUrl(c?.getString("link").toString())
+            customWebview!!.loadUrl(extra?.getString("link").toString())
         }
         customWebview!!.webChromeClient = object : WebChromeClient() {
             override fun onShowCustomView(view: View, callback: CustomViewCallback) {
@@ -499,7 +499,7 @@ class CustomWebviewActivity : AppCompatActivity() {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url.toString()))
                 startActivity(intent)
             } else {
-                if (value!! == request.url.toString()) {
+                if (pageUrl!! == request.url.toString()) {
                     Log.e("cheange", "Not Change")
                 } else if (request.url.toString().startsWith("http")) {
                     val intent =

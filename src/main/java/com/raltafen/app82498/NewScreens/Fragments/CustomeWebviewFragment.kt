@@ -81,7 +81,7 @@ class CustomeWebviewFragment : Fragment() {
     var mGeoLocationRequestOrigin: String? = null
     var mGeoLocationCallback: GeolocationPermissions.Callback? = null
     var ll_back_arrow: LinearLayout? = null
-    var myValue: String? = null
+    var pageUrl: String? = null
     private var mCameraPhotoPath: String? = null
     private var mUploadMessage: ValueCallback<Uri>? = null
     private val INPUT_FILE_REQUEST_CODE = 1
@@ -90,7 +90,7 @@ class CustomeWebviewFragment : Fragment() {
     var ll_back: LinearLayout? = null
     var card_toolbar: CardView? = null
     private var baseStyle: BaseStyle? = null
-    internal var c: Bundle? = null
+    internal var extra: Bundle? = null
     internal var ShowOrHideWebViewInitialUse = "show"
     private var mPermissionRequest: PermissionRequest? = null
 private var mRootView: View? = null
@@ -127,9 +127,9 @@ private var mRootView: View? = null
       val fragmentManager = requireActivity().supportFragmentManager
         fragmentManager.findFragmentByTag("testtag")
       try {
-          // Missing arguments or a missing "url" key leave myValue null; the exception is
+          // Missing arguments or a missing "url" key leave pageUrl null; the exception is
           // swallowed here.
-          myValue = arguments!!.getString("url")
+          pageUrl = arguments!!.getString("url")
       }catch (e:Exception){
 
       }
@@ -282,7 +282,7 @@ private var mRootView: View? = null
 
         // The header-carrying loadUrl further down supersedes this request; only that one sends
         // Ams-App-Ver.
-        customWebview!!.loadUrl(myValue!!)
+        customWebview!!.loadUrl(pageUrl!!)
 
         customWebview!!.webChromeClient = WebChromeClient()
         customWebview!!.settings.loadsImagesAutomatically = true
@@ -335,7 +335,7 @@ private var mRootView: View? = null
         // The header value is the version name kept in preferences.
         headerMap["Ams-App-Ver"] = SharedPreference.getInstance()
             .getString(Constants.VERSIONNAME)
-        customWebview!!.loadUrl(myValue!!, headerMap)
+        customWebview!!.loadUrl(pageUrl!!, headerMap)
         customWebview!!.visibility = View.VISIBLE
 
 
@@ -343,7 +343,7 @@ private var mRootView: View? = null
             progress!!.visibility = View.VISIBLE
             // Refresh reloads the original url, not the current page, and sends no Ams-App-Ver
             // header.
-            customWebview!!.loadUrl(myValue!!)
+            customWebview!!.loadUrl(pageUrl!!)
         }
 
 
@@ -786,9 +786,9 @@ private var mRootView: View? = null
                 if (request.url.toString().contains("youtube.com")) {
                     startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(request.url.toString())))
                 } else {
-                    val loadedUrl = if (myValue == null) null else myValue.toString()
+                    val loadedUrl = if (pageUrl == null) null else pageUrl.toString()
                     if (loadedUrl!!.equals(request.url.toString())) {
-                        if (myValue.toString().startsWith("http")) {
+                        if (pageUrl.toString().startsWith("http")) {
 
 
 
