@@ -123,7 +123,7 @@ class BlogCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
         fun newInstance(): Fragment = BlogCategoryFragment()
     }
     fun addbreadcrumbs(
-        obj: Any, v: ItemInfo
+        obj: Any, itemInfo: ItemInfo
     ) {
 
         vDefaultBreadcrumbs.visibility = View.VISIBLE
@@ -131,7 +131,7 @@ class BlogCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
         // If the trail is empty or holds a single item, "Categories" and the row name are
         // appended. If it holds more than one item, the last crumb is swapped for the new name, so
         // repeated clicks do not make the trail grow by one per click.
-        if (v.isExpanded) {
+        if (itemInfo.isExpanded) {
             val obj = obj as BaseItem
             if (obj.data_subCat != null) {
                 if (vDefaultBreadcrumbs.size >= 0) {
@@ -770,7 +770,7 @@ class BlogCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
         }
 
         private fun showItemDescription(
-            obj: Any, v: ItemInfo
+            obj: Any, itemInfo: ItemInfo
         ) {
             SharedPreference.getInstance().putString("Image_src", "0")
             // Opens the blog list for the clicked row. obj must be a BaseItem with data_subCat

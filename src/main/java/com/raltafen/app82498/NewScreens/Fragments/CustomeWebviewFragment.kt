@@ -243,7 +243,7 @@ private var mRootView: View? = null
                     .getString(Const.Wordpress_logged_in_)).build()
 
 
-            val cookie2: Cookie = Cookie.Builder()
+            val cookieAdmin: Cookie = Cookie.Builder()
                 .domain(host)
                 .name("wordpress_" + SharedPreference.getInstance()
                     .getString(Const.Wordpress_)).path("/")
@@ -491,8 +491,8 @@ private var mRootView: View? = null
                     // last assignment wins. A grant under code 113 or 114 grants every resource of
                     // that one request, not just the matching one.
                     mPermissionRequest = request
-                    for (i in request!!.resources) {
-                        if (i == PermissionRequest.RESOURCE_AUDIO_CAPTURE) {
+                    for (resource in request!!.resources) {
+                        if (resource == PermissionRequest.RESOURCE_AUDIO_CAPTURE) {
                             askForPermission(
                                 request.origin.toString(),
                                 Manifest.permission.RECORD_AUDIO,
@@ -505,20 +505,20 @@ private var mRootView: View? = null
 
                 if (SharedPreference.getInstance().selectedStore!!.theme!!.app_settings!!.android_permissions!!.is_enable_contacts_permission == 1) {
                     mPermissionRequest = request
-                    val perm2 = Manifest.permission.READ_CONTACTS
-                    if (ContextCompat.checkSelfPermission(mContext, perm2) != PackageManager.PERMISSION_GRANTED) {
+                    val perm = Manifest.permission.READ_CONTACTS
+                    if (ContextCompat.checkSelfPermission(mContext, perm) != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(
                                 mContext as Activity,
-                                perm2
+                                perm
                             )
                         ) {
                             requestPermissions(
-                                arrayOf(perm2),
+                                arrayOf(perm),
                                 114
                             )
                         } else {
                             requestPermissions(
-                                arrayOf(perm2),
+                                arrayOf(perm),
                                 114
                             )
                         }
@@ -780,8 +780,8 @@ private var mRootView: View? = null
      */
     inner class CustomWebViewClient : WebViewClient() {
         override fun shouldOverrideUrlLoading(webView: WebView, request: WebResourceRequest): Boolean {
-            val uri1 = request.url
-            Log.e("URL_OVERRIDE2", "Request$uri1")
+            val uri = request.url
+            Log.e("URL_OVERRIDE2", "Request$uri")
 
                 if (request.url.toString().contains("youtube.com")) {
                     startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(request.url.toString())))

@@ -369,7 +369,7 @@ class ProductCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
         // read fails, title stays "".
         if (sectionNameLabel.isNullOrEmpty()) {
             // No section label was passed, so take the title from the stored dashboard items
-            val thread1 = Thread {
+            val thread = Thread {
                 try {
                     dashboardItemsArrayList =
                         AppDataBase.getAppDatabase(requireContext()).dashboardItemsDao()
@@ -377,9 +377,9 @@ class ProductCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
                 } catch (e: Exception) {
                 }
             }
-            thread1.start()
+            thread.start()
             try {
-                thread1.join()
+                thread.join()
             } catch (e: InterruptedException) {
                 e.printStackTrace()
             }
@@ -429,9 +429,9 @@ class ProductCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
     private fun setUiColor() {
         baseStyle = ((SharedPreference.getInstance().selectedStore ?: StoreData()).theme ?: Theme()).base_style
         if(baseStyle != null ){
-            var bgdrawable = requireView().findViewById<ImageView>(R.id.search).drawable
+            var searchDrawable = requireView().findViewById<ImageView>(R.id.search).drawable
             // Color.parseColor throws IllegalArgumentException for a string it cannot parse.
-            bgdrawable.setTint(
+            searchDrawable.setTint(
                 Color.parseColor(
                     Helper.colorcodeverify(
                         baseStyle?.header_secondary_color
@@ -740,17 +740,17 @@ class ProductCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
             // the next visit finds nothing cached and requests the server again.
             if (size > 0) {
                 do {
-                    // i2 is the next index. The loop breaks once i2 reaches size, so for size 3 it
+                    // The loop breaks once nextIndex reaches size, so for size 3 it
                     // parses indices 0, 1 and 2 and then stops.
-                    val i2 = i + 1
+                    val nextIndex = i + 1
                     try {
                         subCategory =
                             gson.fromJson<Any>(jsonArray[i].toString(), Data::class.java!!) as Data
                         subCategoriesArrayList.add(subCategory!!)
-                        if (i2 >= size) {
+                        if (nextIndex >= size) {
                             break
                         } else {
-                            i = i2
+                            i = nextIndex
                         }
                     } catch (e: JsonParseException) {
                         e.printStackTrace()
