@@ -17,7 +17,6 @@ import android.os.Environment
 import android.provider.MediaStore
 import android.util.Log
 import android.view.View
-import android.view.Window
 import android.view.WindowManager
 import android.webkit.CookieManager
 import android.webkit.CookieSyncManager
@@ -131,7 +130,6 @@ class CustomWebviewActivity : AppCompatActivity() {
             )
             //status bar update
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                val window: Window = window
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
                 window.statusBarColor = (Color.parseColor(
@@ -216,8 +214,7 @@ class CustomWebviewActivity : AppCompatActivity() {
                 cookieManager.setCookie(cookie.domain, webCookie)
                 CookieSyncManager.getInstance().sync()
             }
-            val cookieManagery: CookieManager = CookieManager.getInstance()
-            cookieManagery.setCookie(home_url, webCookie)
+            CookieManager.getInstance().setCookie(home_url, webCookie)
             CookieManager.getInstance().setAcceptThirdPartyCookies(customWebview, true)
             customWebview!!.loadUrl(pageUrl!!)
         } catch (e: Exception) {

@@ -38,8 +38,6 @@ import com.crashlytics.android.Crashlytics
 import com.google.android.gms.ads.MobileAds
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.iid.FirebaseInstanceId
-import com.google.gson.Gson
-import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
 import com.google.gson.JsonParseException
 import com.koushikdutta.ion.Ion
@@ -589,7 +587,6 @@ class Splash : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
     }
 
     override fun SuccessCallBack(jsonstring: JSONObject, apitype: String, method: String, jsonArray: JSONArray, apiRequest: JsonObject) {
-        val gson: Gson = GsonBuilder().create()
         if (apitype == api!!.API_STORE) {
             val gson = Helper.getGson(StoreData::class.java)
             try {

@@ -608,9 +608,7 @@ class BlogCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
                         e.printStackTrace()
                         Crashlytics.setString("requestUrl", requestUrl)
                         Crashlytics.setString("request", request)
-                        val dialogTitle = "reason"
-                        val dialogMessage = e.message + "---->" + e.cause
-                        Crashlytics.setString(dialogTitle, dialogMessage)
+                        Crashlytics.setString("reason", e.message + "---->" + e.cause)
                         Crashlytics.logException(e)
                         startErrorActivity()
                         return

@@ -271,10 +271,9 @@ private var mRootView: View? = null
                 cookieManager.setCookie(cookie.domain, cookieValue)
                 CookieSyncManager.getInstance().sync()
             }
-            val cookieM = CookieManager.getInstance()
             // The same cookie string is also registered against the full home_url, so it matches
             // requests to that URL as well as the bare host.
-            cookieM.setCookie(home_url, cookieValue)
+            CookieManager.getInstance().setCookie(home_url, cookieValue)
             CookieManager.getInstance().setAcceptThirdPartyCookies(customWebview, true)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -31,7 +31,6 @@ import com.raltafen.app82498.R
 import com.raltafen.app82498.CustomViews.AppTextViewMedium
 import com.raltafen.app82498.Home.activity.ErrorActivity
 import com.raltafen.app82498.Home.activity.ProductsActivity
-import com.raltafen.app82498.Home.activity.WebViewActivity
 import com.raltafen.app82498.ModelClasses.DashboardModel.DashboardItems
 import com.raltafen.app82498.ModelClasses.GenericDrawer.Data
 import com.raltafen.app82498.ModelClasses.GenericFilter.CategoryListData
@@ -158,11 +157,8 @@ class ProductCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
         private fun showItemDescription(obj: Any, itemInfo: ItemInfo) {
             val intent = Intent(context, ProductsActivity::class.java)
             val bundle = Bundle()
-            val s1: String = (obj as BaseItem).name + obj.cat + obj.subCat
             if ((obj as BaseItem).data_subCat!!.sub_categories!!.size == 0) {
                 try {
-                    var webViewIntent = Intent(context, WebViewActivity::class.java)
-                    var webViewBundle = Bundle()
                     var sid = 0
                     var data_subCat = (obj as BaseItem).data_subCat
                     sid = data_subCat!!.id!!
@@ -175,8 +171,6 @@ class ProductCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
                     intent.putExtra("extra", bundle)
                     startActivity(intent)
                 } catch (e: Exception) {
-                    var webViewIntent = Intent(context, WebViewActivity::class.java)
-                    var webViewBundle = Bundle()
                     var data_subCat = obj.data_subCat
                     bundle.putString(Constants.TITLE, data_subCat!!.title)
                     bundle.putInt(Constants.CATEGORY_ID, 0)

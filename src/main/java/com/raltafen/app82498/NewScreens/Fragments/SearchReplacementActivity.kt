@@ -38,7 +38,6 @@ class SearchReplacementActivity : AppCompatActivity() {
             // statusBarColor exists only from API 21, and the colour draws only with system bar
             // backgrounds on and translucent status off.
             if (Build.VERSION.SDK_INT >= 21) {
-                val window = window
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
                 // parseColor throws on a missing or malformed colour string, and the catch then

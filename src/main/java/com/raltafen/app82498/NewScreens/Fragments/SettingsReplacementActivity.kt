@@ -37,7 +37,6 @@ class SettingsReplacementActivity: AppCompatActivity() {
             // statusBarColor needs API 21, and it takes effect only with bar backgrounds drawn and
             // translucent status cleared.
             if (Build.VERSION.SDK_INT >= 21) {
-                val window = window
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
                 // A null or badly formatted header colour makes parseColor throw, and the bar
