@@ -95,7 +95,7 @@ class CustomWebviewActivity : AppCompatActivity() {
     }
 
     private fun setUiColor() {
-        baseStyle = SharedPreference.instance.selectedStore?.theme?.base_style ?: null
+        baseStyle = SharedPreference.instance.selectedStore?.theme?.base_style
         home_url = SharedPreference.instance.selectedStore?.home_url
         if (baseStyle != null) {
             text_toolbar!!.setTextColor(
@@ -134,7 +134,7 @@ class CustomWebviewActivity : AppCompatActivity() {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
                 window.statusBarColor = (Color.parseColor(
                         Helper.colorcodeverify(
-                                baseStyle?.header_primary_color ?: null
+                                baseStyle?.header_primary_color
                         ))
                         )
             }

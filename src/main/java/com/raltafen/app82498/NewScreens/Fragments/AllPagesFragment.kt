@@ -67,7 +67,7 @@ class AllPagesFragment : Fragment(), NetworkCall.MyNetworkCallBack {
     }
 
     override fun getAPIB(apitype: String, method: String, apiRequest: JsonObject): Builders.Any.B? =
-        if (apitype == api.API_GET_PAGES) Ion.with(requireContext()).load(method, apitype).setTimeout(15000) as Builders.Any.B else null
+        if (apitype == api.API_GET_PAGES) Ion.with(requireContext()).load(method, apitype).setTimeout(15000) else null
 
     override fun SuccessCallBack(jsonstring: JSONObject, apitype: String, method: String, jsonArray: JSONArray, apiRequest: JsonObject) {
         if (apitype != api.API_GET_PAGES || !isAdded) return

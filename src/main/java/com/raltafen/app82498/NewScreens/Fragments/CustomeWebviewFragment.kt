@@ -168,18 +168,18 @@ private var mRootView: View? = null
     private fun initViews(v:View){
         mContext = requireContext()
 
-        customViewContainer = v!!.findViewById(R.id.customViewContainer)
-        card_toolbar = v!!.findViewById(R.id.card_toolbar)
-        iv_back = v!!.findViewById(R.id.iv_back)
-        ll_back = v!!.findViewById(R.id.ll_back)
-        ll_back_arrow = v!!.findViewById(R.id.ll_back_arrow)
-        hamburger = v!!.findViewById(R.id.hamburger)
-        text_toolbar = v!!.findViewById(R.id.text_toolbar)
-        iv_refresh = v!!.findViewById(R.id.iv_refresh)
-        iv_back_arrow = v!!.findViewById(R.id.iv_back_arrow)
-        iv_forward_arrow = v!!.findViewById(R.id.iv_forward_arrow)
-        progress = v!!.findViewById(R.id.progressBar)
-        customWebview = v!!.findViewById(R.id.fragmentwebView)
+        customViewContainer = v.findViewById(R.id.customViewContainer)
+        card_toolbar = v.findViewById(R.id.card_toolbar)
+        iv_back = v.findViewById(R.id.iv_back)
+        ll_back = v.findViewById(R.id.ll_back)
+        ll_back_arrow = v.findViewById(R.id.ll_back_arrow)
+        hamburger = v.findViewById(R.id.hamburger)
+        text_toolbar = v.findViewById(R.id.text_toolbar)
+        iv_refresh = v.findViewById(R.id.iv_refresh)
+        iv_back_arrow = v.findViewById(R.id.iv_back_arrow)
+        iv_forward_arrow = v.findViewById(R.id.iv_forward_arrow)
+        progress = v.findViewById(R.id.progressBar)
+        customWebview = v.findViewById(R.id.fragmentwebView)
 
 
 

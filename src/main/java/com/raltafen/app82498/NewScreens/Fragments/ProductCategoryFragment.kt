@@ -121,7 +121,7 @@ class ProductCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
                 // inclusive.
                 if (requireView().findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).size >= 0) {
                     if (requireView().findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).size <= 20) {
-                        val krumbName: String = (obj as BaseItem).name!!
+                        val krumbName: String = obj.name!!
                         // With at most one existing item, the previous-item text colour is set.
                         // Otherwise the separator tint is set instead. Both paths add the same
                         // crumb.
@@ -160,12 +160,12 @@ class ProductCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
             if ((obj as BaseItem).data_subCat!!.sub_categories!!.size == 0) {
                 try {
                     var sid = 0
-                    var data_subCat = (obj as BaseItem).data_subCat
+                    var data_subCat = obj.data_subCat
                     sid = data_subCat!!.id!!
                     sid.toString()
                     bundle.putString(
                         Constants.TITLE,
-                        (obj as BaseItem).data_subCat!!.title
+                        obj.data_subCat!!.title
                     )
                     bundle.putInt(Constants.CATEGORY_ID, sid.toString().toInt())
                     intent.putExtra("extra", bundle)
@@ -287,7 +287,7 @@ class ProductCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater!!.inflate(R.layout.category_list_activity, container, false)
+        return inflater.inflate(R.layout.category_list_activity, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -725,11 +725,11 @@ class ProductCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
         jsonArray: JSONArray,
         apiRequest: JsonObject
     ) {
-        val gson: Gson = Helper.getGson(Data::class.java!!)
+        val gson: Gson = Helper.getGson(Data::class.java)
         if (apitype == api!!.API_GET_PRODUCT_CATEGORIES) {
             subCategoriesArrayList = ArrayList()
             var i = 0
-            val size: Int = jsonArray!!.length()
+            val size: Int = jsonArray.length()
             // An empty array skips the loop entirely. An empty list is then cached and shown, so
             // the next visit finds nothing cached and requests the server again.
             if (size > 0) {
@@ -739,7 +739,7 @@ class ProductCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
                     val nextIndex = i + 1
                     try {
                         subCategory =
-                            gson.fromJson<Any>(jsonArray[i].toString(), Data::class.java!!) as Data
+                            gson.fromJson(jsonArray[i].toString(), Data::class.java)
                         subCategoriesArrayList.add(subCategory!!)
                         if (nextIndex >= size) {
                             break
