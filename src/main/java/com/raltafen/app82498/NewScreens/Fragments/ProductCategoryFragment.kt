@@ -604,9 +604,9 @@ class ProductCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
         ll_back!!.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
 
-                // 0 is ACTION_DOWN, so the activity finishes on the first touch rather than on
+                // On ACTION_DOWN the activity finishes at the first touch rather than on
                 // release.
-                if (event?.getAction() == 0) {
+                if (event?.getAction() == MotionEvent.ACTION_DOWN) {
                     (context as Activity).finish()
                 }
 
