@@ -47,51 +47,51 @@ class DummyDashboardActivity : AppCompatActivity() {
         // gets 6 category, 4 sale, 6 recently, 4 feature, 6 cart and 3 newly items.
         for (i in 1..7) {
 
-            val dm = SectionDataModel()
+            val section = SectionDataModel()
 
-            dm.setHeaderTitle("Section $i")
+            section.setHeaderTitle("Section $i")
 
-            val singleItem = ArrayList<CatModel>()
+            val catItems = ArrayList<CatModel>()
             for (j in 0..5) {
-                singleItem.add(CatModel("Item $j", "URL $j"))
+                catItems.add(CatModel("Item $j", "URL $j"))
             }
 
-            val singleItem2 = ArrayList<SaleModel>()
+            val saleItems = ArrayList<SaleModel>()
             for (j in 0..3) {
-                singleItem2.add(SaleModel("Item $j", "URL $j"))
+                saleItems.add(SaleModel("Item $j", "URL $j"))
             }
 
-            val singleItem3 = ArrayList<RecentlyModelDb>()
+            val recentlyItems = ArrayList<RecentlyModelDb>()
             for (j in 0..5) {
-                singleItem3.add(RecentlyModelDb("Item $j", "URL $j"))
+                recentlyItems.add(RecentlyModelDb("Item $j", "URL $j"))
             }
 
-            val singleItem4 = ArrayList<FeatureModel>()
+            val featureItems = ArrayList<FeatureModel>()
             for (j in 0..3) {
-                singleItem4.add(FeatureModel("Item $j", "URL $j"))
+                featureItems.add(FeatureModel("Item $j", "URL $j"))
             }
 
-            val singleItem5 = ArrayList<CartModel>()
+            val cartItems = ArrayList<CartModel>()
             for (j in 0..5) {
-                singleItem5.add(CartModel("Item $j", "URL $j"))
+                cartItems.add(CartModel("Item $j", "URL $j"))
             }
 
-            val singleItem6 = ArrayList<NewlyModel>()
+            val newlyItems = ArrayList<NewlyModel>()
             for (j in 0..2) {
-                singleItem6.add(NewlyModel("Item $j", "URL $j"))
+                newlyItems.add(NewlyModel("Item $j", "URL $j"))
             }
 
-            dm.setCatItemsSection(singleItem)
-            dm.setSaletemsSection(singleItem2)
-            dm.setRecentlytemsSection(singleItem3)
-            dm.setFeaturetemsSection(singleItem4)
-            dm.setCarttemsSection(singleItem5)
-            dm.setNewlytemsSection(singleItem6)
+            section.setCatItemsSection(catItems)
+            section.setSaleItemsSection(saleItems)
+            section.setRecentlyItemsSection(recentlyItems)
+            section.setFeatureItemsSection(featureItems)
+            section.setCartItemsSection(cartItems)
+            section.setNewlyItemsSection(newlyItems)
 
 
             // Sections are only appended, so calling this a second time doubles the list to
             // fourteen.
-            allSampleData.add(dm)
+            allSampleData.add(section)
 
         }
     }

@@ -12,9 +12,9 @@ class SectionDataModel {
 
     fun setHeaderTitle(headerTitle: String) { this.headerTitle = headerTitle }
     fun setCatItemsSection(items: ArrayList<CatModel>) { catItemsSection = items }
-    fun setSaletemsSection(items: ArrayList<SaleModel>) { saleItemsSection = items }
-    fun setRecentlytemsSection(items: ArrayList<RecentlyModelDb>) { recentlyItemsSection = items }
-    fun setFeaturetemsSection(items: ArrayList<FeatureModel>) { featureItemsSection = items }
-    fun setCarttemsSection(items: ArrayList<CartModel>) { cartItemsSection = items }
-    fun setNewlytemsSection(items: ArrayList<NewlyModel>) { newlyItemsSection = items }
+    fun setSaleItemsSection(items: ArrayList<SaleModel>) { saleItemsSection = items }
+    fun setRecentlyItemsSection(items: ArrayList<RecentlyModelDb>) { recentlyItemsSection = items }
+    fun setFeatureItemsSection(items: ArrayList<FeatureModel>) { featureItemsSection = items }
+    fun setCartItemsSection(items: ArrayList<CartModel>) { cartItemsSection = items }
+    fun setNewlyItemsSection(items: ArrayList<NewlyModel>) { newlyItemsSection = items }
 }
