@@ -100,11 +100,11 @@ class SectioListDataAdapter_Prod1xn_Blog(
 
             if (enableWebViewInterfaceBool == 1){
                 try {
-                    val i1 = Intent(mContext, CustomWebviewActivity::class.java)
+                    val webIntent = Intent(mContext, CustomWebviewActivity::class.java)
                     val b = Bundle()
                     b.putString("link", singleItem.link)
-                    i1.putExtra("extra", b)
-                    ContextCompat.startActivity(mContext, Intent(i1), b)
+                    webIntent.putExtra("extra", b)
+                    ContextCompat.startActivity(mContext, Intent(webIntent), b)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -127,13 +127,13 @@ class SectioListDataAdapter_Prod1xn_Blog(
             }
 
                 // Clears the flag after one second so the image can be tapped again.
-                val timer1 = Timer()
-                val t1: TimerTask = object : TimerTask() {
+                val timer = Timer()
+                val task: TimerTask = object : TimerTask() {
                     override fun run() {
                         HomeFragment.clickInProgress = false
                     }
                 }
-                timer1.schedule(t1, 1000)
+                timer.schedule(task, 1000)
 
 
         }
