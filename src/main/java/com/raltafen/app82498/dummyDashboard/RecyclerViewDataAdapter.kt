@@ -126,9 +126,9 @@ class RecyclerViewDataAdapter(mContext: Context, var screenRemove: ScreenRemove)
     init {
         this.mContext = mContext
         this.screenRemove = screenRemove
-        val sharedPreference = SharedPreference.getInstance().selectedStore
+        val selectedStore = SharedPreference.getInstance().selectedStore
         // Without a selected store or theme, the defaults created at declaration are kept.
-        if (sharedPreference != null && SharedPreference.getInstance().selectedStore!!.theme != null) {
+        if (selectedStore != null && SharedPreference.getInstance().selectedStore!!.theme != null) {
             baseStyle = SharedPreference.getInstance().selectedStore?.theme?.base_style!!
             subscription_add_ons = ((SharedPreference.getInstance().selectedStore ?: StoreData()).theme
                     ?: Theme()).subscription_add_ons ?: SubscriptionAddOns()
@@ -175,29 +175,29 @@ class RecyclerViewDataAdapter(mContext: Context, var screenRemove: ScreenRemove)
         }
         val sizeOfArray = dashboardItemsArrayList.size
         //      ---     Powered By
-        val itemPowerdBy = DashboardItems()
-        val styleItem_ = Style()
-        styleItem_.view_type = "powered_by"
-        itemPowerdBy.style = styleItem_
+        val itemPoweredBy = DashboardItems()
+        val stylePoweredBy = Style()
+        stylePoweredBy.view_type = "powered_by"
+        itemPoweredBy.style = stylePoweredBy
         // The powered-by row is shown only when the white-label status is exactly 0. A missing
         // feature or a null status hides it.
         if (subscription_add_ons.white_label_feature?.status != null
                 && subscription_add_ons.white_label_feature?.status == 0) {
-            itemPowerdBy.enable = 1
+            itemPoweredBy.enable = 1
         } else {
-            itemPowerdBy.enable = 0
+            itemPoweredBy.enable = 0
         }
         // The two synthetic rows get positions past the loaded count. With 5 loaded items, social
         // links get "6" and powered-by gets "7". Their final place depends on DataCompare at the
         // sort below.
-        itemPowerdBy.position = (sizeOfArray + 2).toString()
-        itemPowerdBy.name = "poweredby"
+        itemPoweredBy.position = (sizeOfArray + 2).toString()
+        itemPoweredBy.name = "poweredby"
 
         //      ---     Social Icons
-        val itemSocailLinks = DashboardItems()
+        val itemSocialLinks = DashboardItems()
         val stylesItemSocialLinks = Style()
         stylesItemSocialLinks.view_type = "sociallinks_type"
-        itemSocailLinks.style = stylesItemSocialLinks
+        itemSocialLinks.style = stylesItemSocialLinks
 
         // Every link must equal "" for this branch. A null link makes the nullable equals() false,
         // so checking falls through to the "http" test.
@@ -209,7 +209,7 @@ class RecyclerViewDataAdapter(mContext: Context, var screenRemove: ScreenRemove)
                 && socialIcons.youtube.equals("")
                 && socialIcons.pintrest.equals("")
                 && socialIcons.tumblr.equals("")) {
-            itemSocailLinks.enable = 0
+            itemSocialLinks.enable = 0
         } else if (socialIcons.facebook?.contains("http") == true ||
                 socialIcons.googlePlus?.contains("http") == true ||
                 socialIcons.linkedin?.contains("http") == true ||
@@ -218,16 +218,16 @@ class RecyclerViewDataAdapter(mContext: Context, var screenRemove: ScreenRemove)
                 socialIcons.youtube?.contains("http") == true ||
                 socialIcons.pintrest?.contains("http") == true ||
                 socialIcons.tumblr?.contains("http") == true) {
-            itemSocailLinks.enable = 1
+            itemSocialLinks.enable = 1
         } else {
-            itemSocailLinks.enable = 0
+            itemSocialLinks.enable = 0
         }
-        itemSocailLinks.position = (sizeOfArray + 1).toString()
-        itemSocailLinks.name = "SocialLinks"
+        itemSocialLinks.position = (sizeOfArray + 1).toString()
+        itemSocialLinks.name = "SocialLinks"
 
         //   --- Adding items to Local Array List
-        dashboardItemsArrayList.add(itemSocailLinks)
-        dashboardItemsArrayList.add(itemPowerdBy)
+        dashboardItemsArrayList.add(itemSocialLinks)
+        dashboardItemsArrayList.add(itemPoweredBy)
         // The sort runs after both synthetic rows are added, so they are ordered together with the
         // loaded items.
         dashboardItemsArrayList.sortWith(DataCompare)
@@ -269,7 +269,7 @@ class RecyclerViewDataAdapter(mContext: Context, var screenRemove: ScreenRemove)
         when (i) {
             PATTERN_TYPE -> {
                 val v = LayoutInflater.from(viewGroup.context).inflate(R.layout.list_item_, null)
-                return ItemRowHolder_(v)
+                return ItemRowHolderPattern(v)
             }
             NORMAL_TYPE -> {
                 val v = LayoutInflater.from(viewGroup.context).inflate(R.layout.list_item, null)
@@ -391,7 +391,7 @@ class RecyclerViewDataAdapter(mContext: Context, var screenRemove: ScreenRemove)
             prod2xnBlog(itemRowHolder as ItemRowHolderFeatured, position, dashboardItems)
         } else if (getItemViewType(position) == PATTERN_TYPE) {
             try {
-                setPatternType1Ratio2(itemRowHolder as ItemRowHolder_, position, dashboardItems)
+                setPatternType1Ratio2(itemRowHolder as ItemRowHolderPattern, position, dashboardItems)
             } catch (e: Exception) {
             }
         } else if (getItemViewType(position) == PAGE_TYPE)
@@ -399,10 +399,10 @@ class RecyclerViewDataAdapter(mContext: Context, var screenRemove: ScreenRemove)
         else if (getItemViewType(position) == SOCIAL_LINKS_TYPE)
             socialLinkType(itemRowHolder as SocialLinksItemRowHolder)
         else if (getItemViewType(position) == CMS_TYPE)
-            WEB_VIEW(itemRowHolder as CmsItemRowHolder, dashboardItems)
+            setCmsType(itemRowHolder as CmsItemRowHolder, dashboardItems)
     }
 
-    private fun WEB_VIEW(itemRowHolder: CmsItemRowHolder, dashboardItems: DashboardItems) {
+    private fun setCmsType(itemRowHolder: CmsItemRowHolder, dashboardItems: DashboardItems) {
 
         // Only the first value is used. A null target_url loads an empty string in both web views.
         if (dashboardItems.value != null) {
@@ -424,9 +424,9 @@ class RecyclerViewDataAdapter(mContext: Context, var screenRemove: ScreenRemove)
         params.setMargins(0, 0, 0, 0)
         itemRowHolder.txtbtn.layoutParams = params
 
-        val params_1 = itemRowHolder.recycler_view_list.layoutParams as ViewGroup.MarginLayoutParams
-        params_1.setMargins(0, 0, 0, 0)
-        itemRowHolder.recycler_view_list.layoutParams = params_1
+        val listParams = itemRowHolder.recycler_view_list.layoutParams as ViewGroup.MarginLayoutParams
+        listParams.setMargins(0, 0, 0, 0)
+        itemRowHolder.recycler_view_list.layoutParams = listParams
 
         itemRowHolder.viewPager.visibility = View.GONE
         itemRowHolder.itemTitle.visibility = View.GONE
@@ -592,16 +592,16 @@ class RecyclerViewDataAdapter(mContext: Context, var screenRemove: ScreenRemove)
     private fun setPageType(itemRowHolder: ItemRowHolderPages, i: Int, dashItems: DashboardItems) {
 
         var mList = ArrayList<Product>()
-        var blingCloudList = ArrayList<Product>()
+        var shortPageList = ArrayList<Product>()
 
         val sectionListDataAdapter: SectionListDataAdapter_BottomMenu_list
-        val sectionListDataAdapterTemp: SectionListDataAdapter_BottomMenu_list
+        val shortListAdapter: SectionListDataAdapter_BottomMenu_list
 
         // A null or empty page list still gets an adapter, backed by an empty list.
         sectionListDataAdapter = if (dashItems.value == null || dashItems.value!!.isEmpty()) SectionListDataAdapter_BottomMenu_list(mContext, ArrayList())
         else SectionListDataAdapter_BottomMenu_list(mContext, dashItems.value!!)
 
-        sectionListDataAdapterTemp = SectionListDataAdapter_BottomMenu_list(mContext, blingCloudList)
+        shortListAdapter = SectionListDataAdapter_BottomMenu_list(mContext, shortPageList)
 
         itemRowHolder.bottomRecycler.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
         if (dashItems.value != null &&
@@ -612,25 +612,25 @@ class RecyclerViewDataAdapter(mContext: Context, var screenRemove: ScreenRemove)
             // guarantees index 5 exists. For 6 pages, indices 1 through 5 are copied and index 0
             // is left out.
             while (j <= 5) {
-                val mItem = dashItems.value!![j]
-                blingCloudList.add(mItem)
+                val page = dashItems.value!![j]
+                shortPageList.add(page)
 
                 j++
             }
             // The loop always adds exactly five entries, so this adds a sixth, quantity 0 entry
             // labelled with the "more" string.
-            if (  blingCloudList.size>4 ) {
+            if (  shortPageList.size>4 ) {
 
                 var product = Product(ArrayList(),"","")
 
                 product.quantity = 0
                 (product.title ?: Title()).rendered = mContext.getString(R.string._more)
-                blingCloudList.add(product)
+                shortPageList.add(product)
 
             }
 
             // With more than five pages, only the short list plus its trailing entry is shown.
-            itemRowHolder.bottomRecycler.adapter = sectionListDataAdapterTemp
+            itemRowHolder.bottomRecycler.adapter = shortListAdapter
 
         } else {
             // show the See All Pages entry
@@ -651,7 +651,7 @@ class RecyclerViewDataAdapter(mContext: Context, var screenRemove: ScreenRemove)
     // Binds a section of up to three products with names, images, prices, sale labels,
     // ratings and click handlers; any failure while binding leaves the rest unbound.
     private fun setPatternType1Ratio2(
-        holder: RecyclerViewDataAdapter.ItemRowHolder_, position: Int,
+        holder: RecyclerViewDataAdapter.ItemRowHolderPattern, position: Int,
         data: DashboardItems?
     ) {
         if (data != null) {
@@ -1135,7 +1135,7 @@ class RecyclerViewDataAdapter(mContext: Context, var screenRemove: ScreenRemove)
                 //Binding Second product View
                 if (data.value!!.size > 1) {
                     holder.averageRatingLay.visibility = View.VISIBLE
-                    val dashboard_newlyPro_title22 =
+                    val secondName =
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) Html.fromHtml(
                             data.value!![1].name,
                             Html.FROM_HTML_MODE_LEGACY
@@ -1159,7 +1159,7 @@ class RecyclerViewDataAdapter(mContext: Context, var screenRemove: ScreenRemove)
                             }
                         }
                     }
-                    holder.newly_product_productName_2.text = dashboard_newlyPro_title22
+                    holder.newly_product_productName_2.text = secondName
 
                     if (data.value!![1].images != null && !data.value!![1].images!!.isEmpty()) {
                         if (data.value!![1].images!![0].src != "") {
@@ -1516,7 +1516,7 @@ class RecyclerViewDataAdapter(mContext: Context, var screenRemove: ScreenRemove)
                     // The third cell is made visible here because a recycled holder may have
                     // hidden it for a shorter section.
                     holder.lay3.visibility = View.VISIBLE
-                    val dashboard_newlyPro_title3 =
+                    val thirdName =
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) Html.fromHtml(
                             data.value!![2].name,
                             Html.FROM_HTML_MODE_LEGACY
@@ -1535,7 +1535,7 @@ class RecyclerViewDataAdapter(mContext: Context, var screenRemove: ScreenRemove)
                             holder.lay_three.alpha = 1f
                         }
                     }
-                    holder.newly_product_productName_3.text = dashboard_newlyPro_title3
+                    holder.newly_product_productName_3.text = thirdName
                     if (data.value!![2].images != null && !data.value!![2].images!!.isEmpty()) {
                         if (data.value!![2].images!![0].src != "") {
                             prod3_img = data.value!![2].images!![0].src
@@ -1927,17 +1927,17 @@ class RecyclerViewDataAdapter(mContext: Context, var screenRemove: ScreenRemove)
      * Binds one dashboard section that shows up to three products: a "see all" link plus one click
      * handler per product slot. The section's value list must be non-null.
      */
-    private fun setPatternType1Ratio2(itemRowHolder: ItemRowHolder_, dashboardItems: DashboardItems) {
+    private fun setPatternType1Ratio2(itemRowHolder: ItemRowHolderPattern, dashboardItems: DashboardItems) {
         var image0: String? = null
         var image1: String? = null
         var image2: String? = null
-        val e = dashboardItems.value!!
+        val items = dashboardItems.value!!
         // Only the first image of each of the first three products is used. A missing product or
         // an empty image list leaves that URL null, and the null is passed on unchanged as
         // IMAGE_URL.
-        if (e.size > 0 && e[0].productImageList.size > 0) image0 = e[0].productImageList.get(0).src
-        if (e.size > 1 && e[1].productImageList.size > 0) image1 = e[1].productImageList.get(0).src
-        if (e.size > 2 && e[2].productImageList.size > 0) image2 = e[2].productImageList.get(0).src
+        if (items.size > 0 && items[0].productImageList.size > 0) image0 = items[0].productImageList.get(0).src
+        if (items.size > 1 && items[1].productImageList.size > 0) image1 = items[1].productImageList.get(0).src
+        if (items.size > 2 && items[2].productImageList.size > 0) image2 = items[2].productImageList.get(0).src
 
         // The section is passed by name and label inside a nested bundle under DASHBOARD, not as
         // top-level extras.
@@ -1965,12 +1965,12 @@ class RecyclerViewDataAdapter(mContext: Context, var screenRemove: ScreenRemove)
                     // Any failure here, including a product index past the end of the list, is
                     // printed and swallowed. The click then does nothing visible.
                     try {
-                        val intent1 = Intent(mContext, CustomWebviewActivity::class.java)
-                        val tbundle = Bundle()
+                        val webIntent = Intent(mContext, CustomWebviewActivity::class.java)
+                        val webBundle = Bundle()
                         val products: ArrayList<Product> = dashboardItems.value!!
-                        tbundle.putString("link", products.get(0).permalink)
-                        intent1.putExtra("extra", tbundle)
-                        ContextCompat.startActivity(mContext, Intent(intent1), tbundle)
+                        webBundle.putString("link", products.get(0).permalink)
+                        webIntent.putExtra("extra", webBundle)
+                        ContextCompat.startActivity(mContext, Intent(webIntent), webBundle)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -2017,12 +2017,12 @@ class RecyclerViewDataAdapter(mContext: Context, var screenRemove: ScreenRemove)
             if (productSettings.enable_web_view_interface_bool != null) {
                 if (productSettings.enable_web_view_interface_bool == 1) {
                     try {
-                        val intent1 = Intent(mContext, CustomWebviewActivity::class.java)
-                        val tbundle = Bundle()
+                        val webIntent = Intent(mContext, CustomWebviewActivity::class.java)
+                        val webBundle = Bundle()
                         val products: ArrayList<Product> = dashboardItems.value!!
-                        tbundle.putString("link", products.get(1).permalink)
-                        intent1.putExtra("extra", tbundle)
-                        ContextCompat.startActivity(mContext, Intent(intent1), tbundle)
+                        webBundle.putString("link", products.get(1).permalink)
+                        webIntent.putExtra("extra", webBundle)
+                        ContextCompat.startActivity(mContext, Intent(webIntent), webBundle)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -2061,12 +2061,12 @@ class RecyclerViewDataAdapter(mContext: Context, var screenRemove: ScreenRemove)
             if (productSettings.enable_web_view_interface_bool != null) {
                 if (productSettings.enable_web_view_interface_bool == 1) {
                     try {
-                        val intent1 = Intent(mContext, CustomWebviewActivity::class.java)
-                        val tbundle = Bundle()
+                        val webIntent = Intent(mContext, CustomWebviewActivity::class.java)
+                        val webBundle = Bundle()
                         val products: ArrayList<Product> = dashboardItems.value!!
-                        tbundle.putString("link", products.get(2).permalink)
-                        intent1.putExtra("extra", tbundle)
-                        ContextCompat.startActivity(mContext, Intent(intent1), tbundle)
+                        webBundle.putString("link", products.get(2).permalink)
+                        webIntent.putExtra("extra", webBundle)
+                        ContextCompat.startActivity(mContext, Intent(webIntent), webBundle)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -2411,13 +2411,13 @@ class RecyclerViewDataAdapter(mContext: Context, var screenRemove: ScreenRemove)
                                             R.drawable.non_active_dot
                                         )
                                     )
-                                    val paramss: LinearLayout.LayoutParams = LinearLayout.LayoutParams(
+                                    val dotParams: LinearLayout.LayoutParams = LinearLayout.LayoutParams(
                                         LinearLayout.LayoutParams.WRAP_CONTENT,
                                         LinearLayout.LayoutParams.WRAP_CONTENT
                                     )
-                                    paramss.setMargins(0, 0, 0, 0)
+                                    dotParams.setMargins(0, 0, 0, 0)
                                     holder.dots[i]?.setPadding(4, 0, 4, 0)
-                                    holder.sliderDotspanel.addView(holder.dots[i], paramss)
+                                    holder.sliderDotspanel.addView(holder.dots[i], dotParams)
                                 }
                             }
                             // A fresh pager starts on page 0, so the first dot is the highlighted
@@ -2525,8 +2525,8 @@ class RecyclerViewDataAdapter(mContext: Context, var screenRemove: ScreenRemove)
                 paramsTextViews.setMargins(30, 30, 30, 0)
                 holder.txtbtn.layoutParams = paramsTextViews
 
-                val ItemOffers = holder.recycler_view_list.layoutParams as ViewGroup.MarginLayoutParams
-                holder.recycler_view_list.layoutParams = ItemOffers
+                val listParams = holder.recycler_view_list.layoutParams as ViewGroup.MarginLayoutParams
+                holder.recycler_view_list.layoutParams = listParams
                 holder.backgroundLay.visibility = View.VISIBLE
                 holder.itemTitle.visibility = View.VISIBLE
                 // A null first throws here, and nothing in this method catches it.
@@ -2740,16 +2740,16 @@ class RecyclerViewDataAdapter(mContext: Context, var screenRemove: ScreenRemove)
             itemRowHolder.listCard.background = drawable
 
             // drop the default "uncategorized" category from the list
-            val categoryName: MutableList<Product> = ArrayList()
+            val uncategorizedItems: MutableList<Product> = ArrayList()
             for (p in categories) {
                 if (p.slug == "uncategorized" || p.slug == "uncategorised") {
-                    categoryName.add(p)
+                    uncategorizedItems.add(p)
                 }
             }
             // The matches are gathered first and removed afterwards, because removing from a list
             // while a for-each loop walks it throws ConcurrentModificationException. This removes
             // them from the section's own list, so rebinding the row finds nothing left to remove.
-            if (!categoryName.isEmpty()) categories.removeAll(categoryName)
+            if (!uncategorizedItems.isEmpty()) categories.removeAll(uncategorizedItems)
             var columns = 0
             var shape = ""
             var type = "2"
@@ -2822,7 +2822,7 @@ class RecyclerViewDataAdapter(mContext: Context, var screenRemove: ScreenRemove)
             itemRowHolder.dashboard_btn_type.visibility = View.GONE
         }
         if (singleSectionItems != null && singleSectionItems!!.size > 0) {
-            var _shape = "2"
+            var shapeCode = "2"
             val btn = GradientDrawable()
             btn.shape = GradientDrawable.RECTANGLE
             btn.cornerRadius = 10f
@@ -2862,7 +2862,7 @@ class RecyclerViewDataAdapter(mContext: Context, var screenRemove: ScreenRemove)
             var product_shape: String?
             var show_cat: Int
             // If reading any style field throws, every value falls back together. The fallback
-            // shape "1" matches none of the names below, so _shape stays "2".
+            // shape "1" matches none of the names below, so shapeCode stays "2".
             try {
                 product_shape = dashboardItemsArrayList!![i].style!!.product_categories_shape
                 product_categories_columns =
@@ -2878,11 +2878,11 @@ class RecyclerViewDataAdapter(mContext: Context, var screenRemove: ScreenRemove)
             // Shape names map to codes "1", "2" and "3". An unrecognised name leaves the default
             // "2".
             if (product_shape == "round_corner") {
-                _shape = "1"
+                shapeCode = "1"
             } else if (product_shape == "sharp_corner") {
-                _shape = "2"
+                shapeCode = "2"
             } else if (product_shape == "circular_corner") {
-                _shape = "3"
+                shapeCode = "3"
             }
             var span_count = 3
 
@@ -2905,11 +2905,11 @@ class RecyclerViewDataAdapter(mContext: Context, var screenRemove: ScreenRemove)
             // cast list is the same object held in the model, removeAll also changes the stored
             // section. If every product is dropped, the child adapter receives an empty list while
             // the row stays visible.
-            val single: MutableList<Product> = singleSectionItems.filter { it.slug == "uncategorized" || it.slug == "uncategorised" }.toMutableList()
-            if (single.isNotEmpty()) {
-                singleSectionItems.removeAll(single)
+            val uncategorizedItems: MutableList<Product> = singleSectionItems.filter { it.slug == "uncategorized" || it.slug == "uncategorised" }.toMutableList()
+            if (uncategorizedItems.isNotEmpty()) {
+                singleSectionItems.removeAll(uncategorizedItems)
             }
-            val itemListDataAdapter = SectionListDataAdapter_Categories(mContext, singleSectionItems, dashboardItemsArrayList!!.get(i).name!!,_shape,span_count,product_categories_type,show_cat)
+            val itemListDataAdapter = SectionListDataAdapter_Categories(mContext, singleSectionItems, dashboardItemsArrayList!!.get(i).name!!,shapeCode,span_count,product_categories_type,show_cat)
             itemRowHolder.recycler_view_list.visibility = View.VISIBLE
             // The grid width must equal span_count, which was handed to the child adapter above.
             // The two when blocks must keep the same mapping.
@@ -3155,10 +3155,10 @@ class RecyclerViewDataAdapter(mContext: Context, var screenRemove: ScreenRemove)
                     itemRowHolder.txtbtn.layoutParams as RelativeLayout.LayoutParams
                 layoutParams.setMargins(30, 60, 30, 0)
                 itemRowHolder.txtbtn.layoutParams = layoutParams
-                val layoutParams1 =
+                val listParams =
                     itemRowHolder.recycler_view_list.layoutParams as ViewGroup.MarginLayoutParams
-                layoutParams1.setMargins(0, 30, 0, 0)
-                itemRowHolder.recycler_view_list.layoutParams = layoutParams1
+                listParams.setMargins(0, 30, 0, 0)
+                itemRowHolder.recycler_view_list.layoutParams = listParams
                 itemRowHolder.txtbtn.visibility =
                     View.VISIBLE
                 itemRowHolder.viewPager.visibility = View.GONE
@@ -3276,13 +3276,13 @@ class RecyclerViewDataAdapter(mContext: Context, var screenRemove: ScreenRemove)
                         // ClassCastException from a non-Activity context is not caught there. This
                         // adapter must be created with an Activity for the cart button to work.
                         itemRowHolder.dashboard_btn_type.setOnClickListener {
-                            val in_cart = Intent(mContext, CartReplacementActivity::class.java)
+                            val cartIntent = Intent(mContext, CartReplacementActivity::class.java)
                             val extras = Bundle()
                             // The extras bundle is stored under the key "extra", and
                             // CartReplacementActivity reads "iv_back" from it.
                             extras.putString("iv_back", "yes")
-                            in_cart.putExtra("extra", extras)
-                            (mContext as Activity).startActivity(in_cart)
+                            cartIntent.putExtra("extra", extras)
+                            (mContext as Activity).startActivity(cartIntent)
                             Helper.closeKeyboard(mContext as Activity)
                         }
 
@@ -3439,11 +3439,11 @@ class RecyclerViewDataAdapter(mContext: Context, var screenRemove: ScreenRemove)
                     Log.e("loadUrl", loadUrl)
                     Log.e("Url", webResourceRequest.url.toString())
                     val uri: Uri = Uri.parse(webResourceRequest.url.toString())
-                    val openTel: Intent
+                    val viewIntent: Intent
                     val packageManager: PackageManager = mContext.getPackageManager()
-                    openTel = Intent(Intent.ACTION_VIEW).setData(uri)
-                    if (openTel.resolveActivity(packageManager) != null) {
-                        mContext.startActivity(openTel)
+                    viewIntent = Intent(Intent.ACTION_VIEW).setData(uri)
+                    if (viewIntent.resolveActivity(packageManager) != null) {
+                        mContext.startActivity(viewIntent)
                         return true
                     }
                 }
@@ -3616,30 +3616,30 @@ catch (e: Exception) {
 
             // Counts only enable values equal to the exact string "1". For example, "1", "0", "1"
             // gives 2, and "true" is not counted.
-            var listenablevalue = Collections.frequency(arrayListenable, "1")
-            Log.e("Value", listenablevalue.toString())
+            var enabledCount = Collections.frequency(arrayListenable, "1")
+            Log.e("Value", enabledCount.toString())
             Log.e("Size", dashboardItemsArrayList.size.toString())
             // With exactly one enabled entry, the main web view is shown at the stored screen size
             // less 180. For example, 1920 gives 1740.
-            if (Integer.valueOf(listenablevalue)!!.equals(1)) {
+            if (Integer.valueOf(enabledCount)!!.equals(1)) {
                 cmswebviewmain.visibility = View.VISIBLE
                 cmswebview.visibility = View.GONE
 
                 cmswebviewmain.layoutParams.height =(SharedPreference.getInstance().getInt(Constants.screenSize,0)-180)
             }
-            else if (Integer.valueOf(listenablevalue)!!.equals(3))
+            else if (Integer.valueOf(enabledCount)!!.equals(3))
             {
                 cmswebviewmain.visibility = View.VISIBLE
                 cmswebview.visibility = View.GONE
                 cmswebviewmain.layoutParams.height =(SharedPreference.getInstance().getInt(Constants.screenSize,0)-180)
             }
-            else if (Integer.valueOf(listenablevalue)!!.equals(3))
+            else if (Integer.valueOf(enabledCount)!!.equals(3))
             {
                 cmswebviewmain.visibility = View.VISIBLE
                 cmswebview.visibility = View.GONE
                 cmswebviewmain.layoutParams.height =(SharedPreference.getInstance().getInt(Constants.screenSize,0)-180)
             }
-            else if(Integer.valueOf(listenablevalue)!!.equals(2) && dashboardItemsArrayList.size > 13 && Integer.valueOf(dashboardItemsArrayList.get(13).enable)!!.equals(1)){
+            else if(Integer.valueOf(enabledCount)!!.equals(2) && dashboardItemsArrayList.size > 13 && Integer.valueOf(dashboardItemsArrayList.get(13).enable)!!.equals(1)){
                 cmswebviewmain.visibility = View.VISIBLE
                 cmswebview.visibility = View.GONE
                 // This branch leaves 100 more pixels than the others. For example, 1920 gives
@@ -3779,7 +3779,7 @@ catch (e: Exception) {
      * Holder for the pattern row (list_item_); its fields are looked up at construction and
      * setPatternType1Ratio2 fills them.
      */
-    inner class ItemRowHolder_(view: View) : RecyclerView.ViewHolder(view), View.OnClickListener {
+    inner class ItemRowHolderPattern(view: View) : RecyclerView.ViewHolder(view), View.OnClickListener {
         internal var saleamt: TextView = view.findViewById(R.id.saleamt)
         internal var newlyRelate: RelativeLayout = view.findViewById(R.id.newlyRelate)
         internal var lay_one: RelativeLayout = view.findViewById(R.id.lay_one)
