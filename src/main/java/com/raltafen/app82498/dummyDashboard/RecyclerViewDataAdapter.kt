@@ -2654,11 +2654,10 @@ class RecyclerViewDataAdapter(mContext: Context, var screenRemove: ScreenRemove)
             itemRowHolder.itemTitle.visibility = View.VISIBLE
             // right-to-left title for Arabic and Farsi
             if (first!! == "ar" || first!! == "fa") {
-                // 4 is View.TEXT_DIRECTION_RTL and 0 is View.TEXT_DIRECTION_INHERIT. The language
-                // code must be non-null or the !! throws.
-                itemRowHolder.itemTitle.textDirection = 4
+                // The language code must be non-null or the !! throws.
+                itemRowHolder.itemTitle.textDirection = View.TEXT_DIRECTION_RTL
             } else {
-                itemRowHolder.itemTitle.textDirection = 0
+                itemRowHolder.itemTitle.textDirection = View.TEXT_DIRECTION_INHERIT
             }
             itemRowHolder.itemTitle.text = dashboardItemsArrayList!![position].label
             itemRowHolder.itemTitle.setTextColor(Color.BLACK)
@@ -2718,11 +2717,9 @@ class RecyclerViewDataAdapter(mContext: Context, var screenRemove: ScreenRemove)
             itemRowHolder.itemTitle.visibility = View.VISIBLE
             // right-to-left title for Arabic and Farsi
             if (first!! == "ar" || first!! == "fa") {
-                // Same constants as in blogprod1xn: 4 forces right-to-left, and 0 inherits from
-                // the parent.
-                itemRowHolder.itemTitle.textDirection = 4
+                itemRowHolder.itemTitle.textDirection = View.TEXT_DIRECTION_RTL
             } else {
-                itemRowHolder.itemTitle.textDirection = 0
+                itemRowHolder.itemTitle.textDirection = View.TEXT_DIRECTION_INHERIT
             }
             Helper.checksystemfont(
                 baseStyle!!.header_font_name + ".ttf",
