@@ -2812,7 +2812,7 @@ class RecyclerViewDataAdapter(mContext: Context, var screenRemove: ScreenRemove)
      */
     private fun cat2xn(itemRowHolder: ItemRowHolder, i: Int, itemsSingleRow: DashboardItems) {
         var singleSectionItems: ArrayList<Product>? =
-            dashboardItemsArrayList!![i].value as ArrayList<Product>?
+            dashboardItemsArrayList!![i].value
         if (dashboardItemsArrayList!![i].style!!.view_more) {
             itemRowHolder.dashboard_btn_type.visibility = View.VISIBLE
         } else {
