@@ -1885,9 +1885,6 @@ class RecyclerViewDataAdapter(mContext: Context, var screenRemove: ScreenRemove)
                 }
 
                 //Product Image Click
-                val dashboard_newlyPro_img1_Path = prod1_img
-                val dashboard_newlyPro_img22_Path = prod2_img
-                val dashboard_newlyPro_img33_Path = prod3_img
                 // Click handlers are set again on every bind, so a recycled holder opens the
                 // products of the section it now shows. The whole value list goes along with the
                 // index. The index is sent as the text "0" rather than an Int, so it has to be
@@ -1898,7 +1895,7 @@ class RecyclerViewDataAdapter(mContext: Context, var screenRemove: ScreenRemove)
                     // the index text differ between the three slots.
                     i.putParcelableArrayListExtra("data", data.value)
                     i.putExtra("Product_Attri", data.att_)
-                    i.putExtra("product_image", dashboard_newlyPro_img1_Path)
+                    i.putExtra("product_image", prod1_img)
                     i.putExtra("pos", "0")
                     mContext.startActivity(i)
                 }
@@ -1906,7 +1903,7 @@ class RecyclerViewDataAdapter(mContext: Context, var screenRemove: ScreenRemove)
                     val i = Intent(mContext, ProductDescriptionActivity::class.java)
                     i.putParcelableArrayListExtra("data", data.value)
                     i.putExtra("Product_Attri", data.att_)
-                    i.putExtra("product_image", dashboard_newlyPro_img22_Path)
+                    i.putExtra("product_image", prod2_img)
                     i.putExtra("pos", "1")
                     mContext.startActivity(i)
                 }
@@ -1914,7 +1911,7 @@ class RecyclerViewDataAdapter(mContext: Context, var screenRemove: ScreenRemove)
                     val i = Intent(mContext, ProductDescriptionActivity::class.java)
                     i.putParcelableArrayListExtra("data", data.value)
                     i.putExtra("Product_Attri", data.att_)
-                    i.putExtra("product_image", dashboard_newlyPro_img33_Path)
+                    i.putExtra("product_image", prod3_img)
                     i.putExtra("pos", "2")
                     mContext.startActivity(i)
                 }
@@ -3345,8 +3342,7 @@ class RecyclerViewDataAdapter(mContext: Context, var screenRemove: ScreenRemove)
      */
     protected fun stringToURL(urlString: String?): URL? {
         try {
-            val url: URL = URL(urlString)
-            return url
+            return URL(urlString)
         } catch (e: MalformedURLException) {
             e.printStackTrace()
         }
