@@ -22,16 +22,16 @@ abstract class MainFragment : Fragment() {
 
     var progressBar: ProgressBar? = null
 
-    private var activity: Activity? = null
+    private var hostActivity: Activity? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // mprogress is created here, so NetworkAPICall and onDestroy rely on onCreate having run
         // first.
-        mprogress = Progress(lifecycleActivity)
+        mprogress = Progress(activity)
         // The dialog cannot be cancelled by the user. It closes only through hide calls or
         // onDestroy.
         mprogress.setCancelable(false)
-        activity = lifecycleActivity
+        hostActivity = activity
     }
 
     var jsonString: String? = null

@@ -36,7 +36,6 @@ import com.raltafen.app82498.Utils.Helper
 import com.raltafen.app82498.Utils.Network.API
 import com.raltafen.app82498.Utils.SharedPreference
 import com.raltafen.app82498.common.MainFragment
-import com.raltafen.app82498.common.lifecycleActivity
 import com.raltafen.app82498.constants.Constants
 import com.bumptech.glide.Glide
 import com.google.android.material.textfield.TextInputLayout
@@ -156,7 +155,7 @@ class ForgotPassword : MainFragment() {
 
              // The click handlers and callbacks cast ctx to LoginActivity, so this fragment must
              // be hosted by LoginActivity.
-             ctx = lifecycleActivity
+             ctx = activity
 
         SharedPreference.getInstance().getSelectedStore()?.account_settings
 
