@@ -223,11 +223,11 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
             // holds at most 20 items.
             if ((`object` as BaseItem).data_subCat != null && vDefaultBreadcrumbs.size >= 0 && vDefaultBreadcrumbs.size <= 20) {
                 val name: String = `object`.name!!
-                // isFirst is true when items_2 is null or empty. Both branches add the crumb; they
+                // isFirst is true when items is null or empty. Both branches add the crumb; they
                 // differ only in the separator and text colour styling.
                 var isFirst =
-                    !(vDefaultBreadcrumbs.items_2 != null && !vDefaultBreadcrumbs.items_2.isEmpty())
-                if (!isFirst && vDefaultBreadcrumbs.items_2.size > 1) {
+                    !(vDefaultBreadcrumbs.items != null && !vDefaultBreadcrumbs.items.isEmpty())
+                if (!isFirst && vDefaultBreadcrumbs.items.size > 1) {
                     vDefaultBreadcrumbs.setTypeface("fonts/Poppins-Light.ttf")
                     vDefaultBreadcrumbs.setSeparatorTintColor(ContextCompat.getColor(this, R.color.breadcrumbcolor))
                     vDefaultBreadcrumbs.setSeparatorIcon(R.drawable.ic_forwardsvg)

@@ -139,12 +139,12 @@ class BlogCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
                     if (vDefaultBreadcrumbs.size <= 20) {
                         val textInput = obj.name!!
                         val list: ArrayList<Krumb> =
-                            vDefaultBreadcrumbs.items_2
+                            vDefaultBreadcrumbs.items
                         if ((list == null || list.isEmpty())) {
                             vDefaultBreadcrumbs.addItem(Krumb("Categories"))
                             vDefaultBreadcrumbs.addItem(Krumb(textInput))
                         } else {
-                            if (vDefaultBreadcrumbs.items_2.size > 1) {
+                            if (vDefaultBreadcrumbs.items.size > 1) {
                                 vDefaultBreadcrumbs.removeLastItem()
                                 vDefaultBreadcrumbs.addItem(Krumb(textInput))
                             } else {

@@ -125,7 +125,7 @@ class ProductCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
                         // With at most one existing item, the previous-item text colour is set.
                         // Otherwise the separator tint is set instead. Both paths add the same
                         // crumb.
-                        if (requireView().findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).items_2.isNullOrEmpty() || requireView().findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).items_2.size <= 1) {
+                        if (requireView().findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).items.isNullOrEmpty() || requireView().findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).items.size <= 1) {
                             requireView().findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).typeface =
                                 "fonts/Poppins-Light.ttf"
                             requireView().findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).setSeparatorIcon(

@@ -43,8 +43,6 @@ public class KrumbsView extends LinearLayout {
 
     public ArrayList<Krumb> getItems() { return items; }
 
-    public ArrayList<Krumb> getItems_2() { return items; }
-
     public void addItem(Krumb krumb) {
         items.add(krumb);
         show();
