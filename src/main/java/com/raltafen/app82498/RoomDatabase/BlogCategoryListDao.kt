@@ -14,13 +14,13 @@ interface BlogCategoryListDao {
      * The default conflict strategy aborts, so inserting an existing primary key throws.
      */
     @Insert
-    fun insert(vararg address: BlogCategoryListData)
+    fun insert(vararg rows: BlogCategoryListData)
 
     @Update
-    fun update(vararg address: BlogCategoryListData)
+    fun update(vararg rows: BlogCategoryListData)
 
     @Delete
-    fun delete(vararg address: BlogCategoryListData)
+    fun delete(vararg rows: BlogCategoryListData)
 
     @Query("DELETE FROM CategoryData")
     fun deleteAll()

@@ -12,13 +12,13 @@ interface CategoryListDao
 {
     // The default conflict strategy aborts, so a duplicate primary key throws.
     @Insert
-    fun insert(vararg address: CategoryListData)
+    fun insert(vararg rows: CategoryListData)
 
     @Update
-    fun update(vararg address: CategoryListData)
+    fun update(vararg rows: CategoryListData)
 
     @Delete
-    fun delete(vararg address: CategoryListData)
+    fun delete(vararg rows: CategoryListData)
 
     @Query("DELETE FROM CategorieListData")
     fun deleteAll()

@@ -14,13 +14,13 @@ interface CountryCodesDao {
      * Aborts and throws when a row with the same primary key already exists.
      */
     @Insert
-    fun insert(vararg address: CountryCodeArrayList)
+    fun insert(vararg rows: CountryCodeArrayList)
 
     @Update
-    fun update(vararg address: CountryCodeArrayList)
+    fun update(vararg rows: CountryCodeArrayList)
 
     @Delete
-    fun delete(vararg address: CountryCodeArrayList)
+    fun delete(vararg rows: CountryCodeArrayList)
 
     @Query("DELETE FROM CountryCodesData")
     fun deleteAll()

@@ -11,16 +11,16 @@ import com.raltafen.app82498.ModelClasses.DashboardModel.DashboardItems
 interface DashboardItemsDao {
 
     @Insert
-    fun insert(vararg address: DashboardItems)
+    fun insert(vararg rows: DashboardItems)
 
     @Update
-    fun update(vararg address: DashboardItems)
+    fun update(vararg rows: DashboardItems)
 
     /**
      * Rows are matched by primary key, and items not in the table are skipped.
      */
     @Delete
-    fun delete(address: List<DashboardItems>)
+    fun delete(rows: List<DashboardItems>)
 
     @Query("DELETE FROM DashboardData")
     fun deleteAll()

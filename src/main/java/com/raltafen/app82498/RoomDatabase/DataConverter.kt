@@ -52,7 +52,7 @@ class DataConverter{
     }
 
     @TypeConverter
-    fun tolinks(dataString: String?): _links? {
+    fun toLinks(dataString: String?): _links? {
         return if (dataString == null) null else Gson().fromJson(dataString, object : TypeToken<_links?>() {}.type)
     }
 
@@ -68,8 +68,8 @@ class DataConverter{
 
 
     @TypeConverter
-    fun fromBanners(countryCodeArrayList: ArrayList<Banners?>?): String? {
-        return if (countryCodeArrayList == null) null else Gson().toJson(countryCodeArrayList, object : TypeToken<ArrayList<Banners?>?>() {}.type)
+    fun fromBanners(banners: ArrayList<Banners?>?): String? {
+        return if (banners == null) null else Gson().toJson(banners, object : TypeToken<ArrayList<Banners?>?>() {}.type)
     }
 
     @TypeConverter
@@ -79,13 +79,13 @@ class DataConverter{
 
 
     @TypeConverter
-    fun fromDashboardItems(countryCodeArrayList: ArrayList<DashboardItems?>?): String? {
-        return if (countryCodeArrayList == null) null else Gson().toJson(countryCodeArrayList, object : TypeToken<ArrayList<DashboardItems?>?>() {}.type)
+    fun fromDashboardItems(dashboardItems: ArrayList<DashboardItems?>?): String? {
+        return if (dashboardItems == null) null else Gson().toJson(dashboardItems, object : TypeToken<ArrayList<DashboardItems?>?>() {}.type)
     }
 
     @TypeConverter
-    fun toDashboardItems(bannersString: String?): ArrayList<DashboardItems>? {
-        return if (bannersString == null) null else Gson().fromJson(bannersString, object : TypeToken<ArrayList<DashboardItems?>?>() {}.type)
+    fun toDashboardItems(dashboardItemsString: String?): ArrayList<DashboardItems>? {
+        return if (dashboardItemsString == null) null else Gson().fromJson(dashboardItemsString, object : TypeToken<ArrayList<DashboardItems?>?>() {}.type)
     }
 
 
@@ -125,13 +125,13 @@ class DataConverter{
 
 
     @TypeConverter
-    fun fromDataContent(shareContent: ArrayList<Data?>?): String? {
-        return if (shareContent == null) null else Gson().toJson(shareContent, object : TypeToken<ArrayList<Data?>?>() {}.type)
+    fun fromDataContent(dataList: ArrayList<Data?>?): String? {
+        return if (dataList == null) null else Gson().toJson(dataList, object : TypeToken<ArrayList<Data?>?>() {}.type)
     }
 
     @TypeConverter
-    fun toDataContent(shareContent: String?): ArrayList<Data>? {
-        return if (shareContent == null) null else Gson().fromJson(shareContent, object : TypeToken<ArrayList<Data?>?>() {}.type)
+    fun toDataContent(dataString: String?): ArrayList<Data>? {
+        return if (dataString == null) null else Gson().fromJson(dataString, object : TypeToken<ArrayList<Data?>?>() {}.type)
     }
 
 

@@ -16,12 +16,12 @@ interface DrawerDataDao {
     fun getDrawer(): Data
 
     @Insert
-    fun insert(vararg address: Data?)
+    fun insert(vararg rows: Data?)
 
     @Update
-    fun update(vararg address: Data?)
+    fun update(vararg rows: Data?)
 
     @Delete
-    fun delete(vararg address: Data?)
+    fun delete(vararg rows: Data?)
 
 }

@@ -17,13 +17,13 @@ interface DrawerItemsDao {
      * replacing.
      */
     @Insert
-    fun insert(vararg address: DrawerItems?)
+    fun insert(vararg rows: DrawerItems?)
 
     @Update
-    fun update(vararg address: DrawerItems?)
+    fun update(vararg rows: DrawerItems?)
 
     @Delete
-    fun delete(vararg address: DrawerItems?)
+    fun delete(vararg rows: DrawerItems?)
 
     @Query("DELETE FROM drawer")
     fun deleteAll()

@@ -17,13 +17,13 @@ interface RecentlyViewedDao {
      * rows by primary key and skip those not found.
      */
     @Insert
-    fun insert(vararg address: RecentlyViewedProducts?)
+    fun insert(vararg rows: RecentlyViewedProducts?)
 
     @Update
-    fun update(vararg address: RecentlyViewedProducts?)
+    fun update(vararg rows: RecentlyViewedProducts?)
 
     @Delete
-    fun delete(vararg address: RecentlyViewedProducts?)
+    fun delete(vararg rows: RecentlyViewedProducts?)
 
     @Query("DELETE FROM recently_viewed")
     fun deleteAll()
