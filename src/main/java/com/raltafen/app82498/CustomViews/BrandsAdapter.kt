@@ -19,7 +19,7 @@ import com.raltafen.app82498.Utils.SharedPreference
 import java.util.Locale
 
 /**
- * Binds genericFilterDataArrayList, while brandist keeps every entry added so filter can rebuild
+ * Binds genericFilterDataArrayList, while brandList keeps every entry added so filter can rebuild
  * the shown list after a narrower search.
  */
 class BrandsAdapter(
@@ -29,11 +29,10 @@ class BrandsAdapter(
     internal var isExecuted = false
     private val inflater: LayoutInflater
     private val genericFilterDataArrayList: ArrayList<Data>
-    private var SelectedBrandsList: ArrayList<String>? = null
     internal var selectedBrand: ArrayList<SelectedBrand> = ArrayList()
     private var selectedBrandsList: ArrayList<String>? = null
 
-    val brandist: ArrayList<Data> = ArrayList()
+    val brandList: ArrayList<Data> = ArrayList()
     var selectedBrandsCount = 0
 
     fun getSelectedBrandsList(): ArrayList<String>? {
@@ -59,7 +58,7 @@ class BrandsAdapter(
             .selectedItems
         inflater = LayoutInflater.from(mContext)
         this.genericFilterDataArrayList = genericFilterDataArrayList
-        brandist.addAll(this.genericFilterDataArrayList)
+        brandList.addAll(this.genericFilterDataArrayList)
         selectedBrandsList = SharedPreference.getInstance().filtersArrayList!![BrandsActivity.position]
             .selectedItems
         // A null selection becomes an empty list so the loops in onBindViewHolder can iterate it.
@@ -172,7 +171,7 @@ class BrandsAdapter(
                         if (genericFilterDataArrayList[i].name == selectedBrandsList!![j]) {
                             genericFilterDataArrayList[i].isSelected = true
 
-                            brandist[i].isSelected = true
+                            brandList[i].isSelected = true
                         }
                     }
 
@@ -190,9 +189,9 @@ class BrandsAdapter(
     }
 
     fun addModel(model: Data) {
-        brandist.add(model)
+        brandList.add(model)
 
-        notifyItemInserted(brandist.size - 1)
+        notifyItemInserted(brandList.size - 1)
     }
 
     fun addAllProducts(product_modelArrayList: ArrayList<Data>) {
@@ -214,11 +213,11 @@ class BrandsAdapter(
     fun removeLoadingFooter() {
         isLoadingAdded = false
         try {
-            // On an empty brandist the index is -1 and removeAt throws, which the catch ignores.
-            val position = brandist.size - 1
+            // On an empty brandList the index is -1 and removeAt throws, which the catch ignores.
+            val position = brandList.size - 1
             val product = getProduct(position)
             if (product != null) {
-                brandist.removeAt(position)
+                brandList.removeAt(position)
                 notifyItemRemoved(position)
             }
         } catch (e: Exception) {
@@ -228,7 +227,7 @@ class BrandsAdapter(
     private var isLoadingAdded = false
 
     fun getProduct(position: Int): Data {
-        return brandist[position]
+        return brandList[position]
     }
 
     protected inner class LoadingVH(itemView: View) : MyViewHolder(itemView)
@@ -240,18 +239,18 @@ class BrandsAdapter(
 
     /**
      * Case-insensitive substring match in the default locale; an empty query restores every entry
-     * of brandist.
+     * of brandList.
      */
     fun filter(charText: String) {
 
         val text = charText.lowercase(Locale.getDefault())
         BrandsActivity.genericFilterDataArrayList!!.clear()
         if (text.isEmpty()) {
-            BrandsActivity.genericFilterDataArrayList!!.addAll(brandist)
+            BrandsActivity.genericFilterDataArrayList!!.addAll(brandList)
         } else {
-            for (wp in brandist) {
-                if (wp.name.lowercase(Locale.getDefault()).contains(text)) {
-                    BrandsActivity.genericFilterDataArrayList!!.add(wp)
+            for (brand in brandList) {
+                if (brand.name.lowercase(Locale.getDefault()).contains(text)) {
+                    BrandsActivity.genericFilterDataArrayList!!.add(brand)
                 }
             }
         }

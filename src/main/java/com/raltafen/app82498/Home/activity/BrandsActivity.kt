@@ -63,7 +63,7 @@ class BrandsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
         findViewById<Button>(R.id.applyBrands).setOnClickListener {
             val adapter = brandsAdapter
             if (adapter != null) {
-                filters[position].selectedItems = adapter.brandist.filter { it.isSelected }.mapTo(ArrayList<String>()) { it.name }
+                filters[position].selectedItems = adapter.brandList.filter { it.isSelected }.mapTo(ArrayList<String>()) { it.name }
             }
             setResult(RESULT_OK)
             finish()
