@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.raltafen.app82498.ModelClasses.Galaxy
 import com.raltafen.app82498.R
 
-class CustomAdapter(internal var c: Context, internal var galaxies: ArrayList<Galaxy>): BaseAdapter() {
+class CustomAdapter(internal var context: Context, internal var galaxies: ArrayList<Galaxy>): BaseAdapter() {
     override fun getCount(): Int {
         return galaxies.size
     }
@@ -33,7 +33,7 @@ class CustomAdapter(internal var c: Context, internal var galaxies: ArrayList<Ga
         // holder, the four lookups repeat on every call.
         @SuppressLint("ViewHolder") var view = view
         if (view == null) {
-            view = LayoutInflater.from(c).inflate(R.layout.model, viewGroup, false)
+            view = LayoutInflater.from(context).inflate(R.layout.model, viewGroup, false)
         }
 
         val nameTxt = view!!.findViewById<TextView>(R.id.nameTxt)

@@ -84,16 +84,16 @@ class Payment_Adapter(
 
         try{
 
-            val s = paymentObj.title.toString()
+            val title = paymentObj.title.toString()
             // This capitalises only the first character, so "paypal" becomes "Paypal". An empty
             // title makes substring throw; the catch then leaves the name unset.
-            var ss = s.substring(0,1)
+            var firstLetter = title.substring(0,1)
             // Locale.ROOT keeps the result the same on every device, so a Turkish locale cannot
             // turn "i" into a dotted capital I.
-            ss = ss.uppercase(Locale.ROOT)
+            firstLetter = firstLetter.uppercase(Locale.ROOT)
             // fromHtml decodes entities and strips tags, and toString drops any styling, so "cash
             // &amp; carry" shows as "Cash & carry".
-            paymentOptionsName.text = Html.fromHtml(ss +  paymentObj.title.substring(1),0).toString()
+            paymentOptionsName.text = Html.fromHtml(firstLetter +  paymentObj.title.substring(1),0).toString()
 
         }
         catch ( e:Exception){

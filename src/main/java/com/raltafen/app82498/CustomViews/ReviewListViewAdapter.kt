@@ -31,13 +31,13 @@ class ReviewListViewAdapter(
     internal  lateinit var line:TextView
     var pos: Int = 0
     internal var recyclerAdapter: MyAdapter_myOrder? = null
-   private val f = NumberFormat.getNumberInstance()
+   private val numberFormat = NumberFormat.getNumberInstance()
 
     init {
         // Fixed at two fraction digits, so 4.5 formats as "4.50", using the default locale's
         // separator.
-        f.minimumFractionDigits = 2
-        f.maximumFractionDigits = 2
+        numberFormat.minimumFractionDigits = 2
+        numberFormat.maximumFractionDigits = 2
 
 
     }

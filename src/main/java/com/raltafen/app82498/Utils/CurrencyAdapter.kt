@@ -29,7 +29,7 @@ class CurrencyAdapter(
     /**
      * Position last tapped, or -1 when none, and a tap wins over the saved pre-selection.
      */
-    private var sSelected = -1
+    private var selectedPosition = -1
     internal var pos = 0
 
 
@@ -44,20 +44,20 @@ class CurrencyAdapter(
         // Kept for the saved-currency checks below, which index with it.
         pos = position
         val currency: Currency = currency_modelArrayList[position]
-        val currencySymbol_: String
+        val symbol: String
         // Symbols may arrive as HTML entities, which are decoded to plain text using the
         // mode-taking overload from API 24.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            currencySymbol_ =
+            symbol =
                 Html.fromHtml(currency.currency_symbol, Html.FROM_HTML_MODE_LEGACY).toString()
         } else {
-            currencySymbol_ = Html.fromHtml(currency.currency_symbol).toString()
+            symbol = Html.fromHtml(currency.currency_symbol).toString()
         }
-        holder.currencySymbol.text = currencySymbol_
+        holder.currencySymbol.text = symbol
         holder.currencyCode.text = currency.currency
         // Both branches also set the model flag, so getcurrencyArraylist matches the radio buttons
         // and recycled holders get reset.
-        if (sSelected == position) {
+        if (selectedPosition == position) {
             holder.selected.isChecked = true
             currency_modelArrayList[position].selected = true
 
@@ -127,7 +127,7 @@ class CurrencyAdapter(
         }
 
         override fun onClick(view: View) {
-            sSelected = adapterPosition
+            selectedPosition = adapterPosition
             // The listener is shared across instances, so the last one set gets every click, and a
             // click with none set throws.
             sClickListener!!.onItemClickListener(adapterPosition, view)
@@ -143,7 +143,7 @@ class CurrencyAdapter(
     }
 
     /**
-     * Rebinds every row so a new sSelected is drawn.
+     * Rebinds every row so a new selectedPosition is drawn.
      */
     fun selectedItem() {
         notifyDataSetChanged()

@@ -26,7 +26,7 @@ class MyOrderList_adapter(internal var ctx: Context, val line_items: ArrayList<L
      * Locale.ENGLISH keeps separators fixed whatever the device locale, so 1234.5 formats as
      * "1,234.5".
      */
-    private val f = NumberFormat.getNumberInstance(Locale.ENGLISH)
+    private val numberFormat = NumberFormat.getNumberInstance(Locale.ENGLISH)
     internal var wooCommerceSettingsList: ArrayList<WooCommerceSettings> = ArrayList()
     internal var currencyposition:String="left"
 
@@ -52,24 +52,24 @@ class MyOrderList_adapter(internal var ctx: Context, val line_items: ArrayList<L
         // non-null or the !! throws.
         if (currencyposition=="left")
         {
-            holder.productPrice.text=Constants.currencySymbol+f.format(line_items[position].price!!)
+            holder.productPrice.text=Constants.currencySymbol+numberFormat.format(line_items[position].price!!)
         }
         else if (currencyposition=="right")
         {
 
-            holder.productPrice.text=f.format(line_items[position].price!!)+Constants.currencySymbol
+            holder.productPrice.text=numberFormat.format(line_items[position].price!!)+Constants.currencySymbol
         }
         else if (currencyposition=="right_space")
         {
-            holder.productPrice.text=f.format(line_items[position].price!!)+" "+Constants.currencySymbol
+            holder.productPrice.text=numberFormat.format(line_items[position].price!!)+" "+Constants.currencySymbol
         }
         else if (currencyposition=="left_space")
         {
-            holder.productPrice.text=Constants.currencySymbol+" "+f.format(line_items[position].price!!)
+            holder.productPrice.text=Constants.currencySymbol+" "+numberFormat.format(line_items[position].price!!)
         }
         else
         {
-            holder.productPrice.text=Constants.currencySymbol+f.format(line_items[position].price!!)
+            holder.productPrice.text=Constants.currencySymbol+numberFormat.format(line_items[position].price!!)
         }
 
         holder.productQty.text=line_items[position].quantity.toString()
