@@ -2,5 +2,5 @@ package com.raltafen.app82498
 
 /** Section kinds of the demo dashboard holders (dashboardViewHolder). */
 object Dashboard_Item_Type {
-    const val RECENTLY_VIEWD_SECTION = 1
+    const val RECENTLY_VIEWED_SECTION = 1
 }

@@ -18,16 +18,16 @@ import com.raltafen.app82498.dashboardDemoModel.SaleItemModel
  * The list given here feeds the inner adapter. Each bound SaleItemModel only supplies the heading
  * text.
  */
-class DashboardHorizontalRecyclerView(itemView: View,mContext: Context,arrayList1:ArrayList<SaleItemModel>): RecyclerView.ViewHolder(itemView) {
+class DashboardHorizontalRecyclerView(itemView: View,mContext: Context,saleItems:ArrayList<SaleItemModel>): RecyclerView.ViewHolder(itemView) {
     internal var mContext: Context
-    internal var arrayList1: ArrayList<SaleItemModel>
+    internal var saleItems: ArrayList<SaleItemModel>
     /**
      * This init runs before the findViewById properties below, because Kotlin initializes members
      * in declaration order.
      */
     init {
         this.mContext=mContext
-        this.arrayList1=arrayList1
+        this.saleItems=saleItems
     }
     var dashboard_horizontal_RecyclerView:RecyclerView=itemView.findViewById(R.id.dashboard_horizontal_RecyclerView)
     var dashboardItemType: TextView =itemView.findViewById(R.id.dashboardItemType)
@@ -36,18 +36,18 @@ class DashboardHorizontalRecyclerView(itemView: View,mContext: Context,arrayList
 
 
     /**
-     * Only RECENTLY_VIEWD_SECTION updates the views. Other item_type values leave them as they
+     * Only RECENTLY_VIEWED_SECTION updates the views. Other item_type values leave them as they
      * were.
      */
     fun bindData(saleItemModel:SaleItemModel, item_type:Int){
         var adapter:RecentlyViewAdapter
-        if (item_type== Dashboard_Item_Type.RECENTLY_VIEWD_SECTION){
+        if (item_type== Dashboard_Item_Type.RECENTLY_VIEWED_SECTION){
             dashboardItemType.text=saleItemModel.text
             dashboardItemType.setOnClickListener {
                 Toast.makeText(mContext,"dashboard is clicked",Toast.LENGTH_SHORT).show()
             }
-            // A new adapter is built on every bind, always over the same arrayList1.
-            adapter=RecentlyViewAdapter(mContext,arrayList1)
+            // A new adapter is built on every bind, always over the same saleItems.
+            adapter=RecentlyViewAdapter(mContext,saleItems)
             dashboard_horizontal_RecyclerView.setHasFixedSize(true)
             dashboard_horizontal_RecyclerView!!.layoutManager=LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL,false)
             dashboard_horizontal_RecyclerView!!.adapter=adapter
