@@ -80,8 +80,7 @@ class BrandsAdapter(
         when (viewType) {
             ITEM -> viewHolder = getViewHolder(parent, inflater)
             LOADING -> {
-                val v2 = inflater.inflate(R.layout.item_progress, parent, false)
-                viewHolder = LoadingVH(v2)
+                viewHolder = LoadingVH(inflater.inflate(R.layout.item_progress, parent, false))
             }
             else -> viewHolder = null
         }
@@ -91,8 +90,7 @@ class BrandsAdapter(
     }
 
     private fun getViewHolder(parent: ViewGroup, inflater: LayoutInflater): MyViewHolder {
-        val v1 = inflater.inflate(R.layout.brands_listview_item, parent, false)
-        return MyViewHolder(v1)
+        return MyViewHolder(inflater.inflate(R.layout.brands_listview_item, parent, false))
     }
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
@@ -103,9 +101,7 @@ class BrandsAdapter(
             holder.parentLay.visibility=View.VISIBLE
             // Decodes HTML entities in the name, so "&amp;" shows as "&"; flag 0 is the legacy
             // mode.
-            val s=Html.fromHtml(genericFilterDataArrayList[position].name, 0).toString()
-
-            holder.name.setText(s)
+            holder.name.setText(Html.fromHtml(genericFilterDataArrayList[position].name, 0).toString())
             holder.cb.isChecked = genericFilterDataArrayList[position].isSelected
 
             // The tag carries the bound Data so the click listener updates the object shown at

@@ -69,15 +69,15 @@ class Payment_Adapter(
                 // with the method chosen above.
                 if ((context as PaymentActivity).order_id == "") {
                     if(SharedPreference.getInstance().getBoolean(Constants.IS_GUEST))
-                        nc.NetworkAPICall(api?.CREATE_GUEST_ORDER, true, Const.POST, JsonObject())
+                        nc.NetworkAPICall(api.CREATE_GUEST_ORDER, true, Const.POST, JsonObject())
                     else
-                    nc.NetworkAPICall(api?.API_CREATE_ORDER, true, Const.POST, JsonObject())
+                    nc.NetworkAPICall(api.API_CREATE_ORDER, true, Const.POST, JsonObject())
                 } else {
 
                     if(SharedPreference.getInstance().getBoolean(Constants.IS_GUEST))
-                        nc.NetworkAPICall(api?.CREATE_GUEST_ORDER, true, Const.POST, JsonObject())
+                        nc.NetworkAPICall(api.CREATE_GUEST_ORDER, true, Const.POST, JsonObject())
                     else
-                    nc.NetworkAPICall(api?.API_CREATE_ORDER, true, Const.POST, JsonObject() )
+                    nc.NetworkAPICall(api.API_CREATE_ORDER, true, Const.POST, JsonObject() )
                 }
             }
         }

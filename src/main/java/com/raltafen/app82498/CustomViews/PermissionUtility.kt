@@ -67,7 +67,7 @@ class PermissionUtility {
     private fun addPermission(permissionsList: MutableList<String>, permission: String): Boolean {
         // context is set in checkPermission before any call here, and it must be an Activity for
         // the rationale check.
-        if (ActivityCompat.checkSelfPermission(context!!, permission) != PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
             permissionsList.add(permission)
             if (ActivityCompat.shouldShowRequestPermissionRationale(context as Activity, permission))
                 return false

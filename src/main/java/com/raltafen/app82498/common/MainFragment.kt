@@ -151,7 +151,7 @@ abstract class MainFragment : Fragment() {
                                                         // so that body must hold a Gson JsonObject or the
                                                         // cast throws.
                                                         val jsonObject =
-                                                            (response.request.body.get() as JsonObject).asJsonObject
+                                                            response.request.body.get() as JsonObject
                                                         SuccessCallBack(
                                                             requestBody,
                                                             apiType,
@@ -225,7 +225,7 @@ abstract class MainFragment : Fragment() {
                                     mprogress.hide()
                                 try {
                                     if (e == null) {
-                                        if (result.isNotEmpty() && result.isNotEmpty()) {
+                                        if (result.isNotEmpty()) {
                                             val jsonObject = JSONObject(result)
                                             if (showprogress)
                                                 mprogress.hide()
@@ -265,7 +265,7 @@ abstract class MainFragment : Fragment() {
                                     mprogress.hide()
                                 try {
                                     if (e == null) {
-                                        if (result.isNotEmpty() && result.isNotEmpty()) {
+                                        if (result.isNotEmpty()) {
                                             val jsonObject = JSONObject(result)
                                             if (showprogress)
                                                 mprogress.hide()

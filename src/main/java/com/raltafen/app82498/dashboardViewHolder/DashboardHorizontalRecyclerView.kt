@@ -40,17 +40,15 @@ class DashboardHorizontalRecyclerView(itemView: View,mContext: Context,saleItems
      * were.
      */
     fun bindData(saleItemModel:SaleItemModel, item_type:Int){
-        var adapter:RecentlyViewAdapter
         if (item_type== Dashboard_Item_Type.RECENTLY_VIEWED_SECTION){
             dashboardItemType.text=saleItemModel.text
             dashboardItemType.setOnClickListener {
                 Toast.makeText(mContext,"dashboard is clicked",Toast.LENGTH_SHORT).show()
             }
             // A new adapter is built on every bind, always over the same saleItems.
-            adapter=RecentlyViewAdapter(mContext,saleItems)
             dashboard_horizontal_RecyclerView.setHasFixedSize(true)
-            dashboard_horizontal_RecyclerView!!.layoutManager=LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL,false)
-            dashboard_horizontal_RecyclerView!!.adapter=adapter
+            dashboard_horizontal_RecyclerView.layoutManager=LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL,false)
+            dashboard_horizontal_RecyclerView.adapter=RecentlyViewAdapter(mContext,saleItems)
             // Turns off nested scrolling so this horizontal list does not pass its scroll along to
             // the enclosing list.
             dashboard_horizontal_RecyclerView.isNestedScrollingEnabled=false
