@@ -169,7 +169,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
     /**
      * Holds the retry thread for a dashboard item whose first add threw.
      */
-    private var thread: Thread? = null
+    private var retryThread: Thread? = null
     private lateinit var context: Context
     private var redeem: RedeemPointsSettings? = null
     private var multiLevelListView: MultiLevelListView? = null
@@ -179,7 +179,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
     @JvmField
     var pagedata = ArrayList<PagesData>()
     @JvmField
-    var masterCountryCodeListList = ArrayList<Countries>()
+    var masterCountryCodeList = ArrayList<Countries>()
     /**
      * Chooses between building the dashboard list from scratch and refreshing the one already
      * shown, once dashboard data arrives.
@@ -216,7 +216,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
     lateinit var homeContainer: FrameLayout
     private var cartLay: FrameLayout? = null
     lateinit var searchEditText: EditText
-    lateinit var searchview: ImageView
+    lateinit var searchButton: ImageView
     lateinit var cart: ImageView
     lateinit var appTextIcon: ImageView
     private var test_myaccpunt: TextView? = null
@@ -296,7 +296,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
     var blog_search_bottom: Boolean? = false
     var postSearch: Boolean? = false
     var productSearch: Boolean? = false
-    var getname = ""
+    var firstPageTitle = ""
 
     /**
      * Stays null until assigned. On the first bind, the adapter replaces null with a default
@@ -1778,7 +1778,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
         userProfile!!.visibility = View.VISIBLE
     }
 
-    fun InitSearchView() {
+    fun initSearchView() {
         searchView = this.findViewById(R.id.searchSV) as SearchView
         searchView!!.isIconified = true
         searchView!!.visibility = View.VISIBLE
@@ -1796,7 +1796,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
             searchProduct!!.visibility = View.GONE
         }
         val v = searchView!!.findViewById<View>(R.id.search_plate)
-        searchview = searchView!!.findViewById<View>(R.id.search_button) as ImageView
+        searchButton = searchView!!.findViewById<View>(R.id.search_button) as ImageView
         // Makes the default search plate background transparent.
         v.setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent))
         searchView!!.queryHint = ""
@@ -2404,37 +2404,37 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
                         thread.join()
                     } catch (e: Exception) {
                         // Retry the add on a fresh thread kept in the field
-                        thread!!.stop()
+                        retryThread!!.stop()
                         try {
                             try {
-                                thread = Thread{
+                                retryThread = Thread{
                                     try {
                                         dashData.add(dashboardItems!!)
                                     } catch (e: java.lang.Exception) {
                                         e.printStackTrace()
                                     }
                                 }
-                                Log.e("eee",thread.toString())
+                                Log.e("eee",retryThread.toString())
                             } catch (e: java.lang.Exception) {
-                                thread!!.stop()
+                                retryThread!!.stop()
                                 e.printStackTrace()
                             }
 
                             try {
-                                thread!!.start()
+                                retryThread!!.start()
                                 try {
-                                    thread!!.join()
+                                    retryThread!!.join()
                                 } catch (e: java.lang.Exception) {
-                                    thread!!.stop()
+                                    retryThread!!.stop()
                                     e.printStackTrace()
                                 }
 
                             } catch (e: java.lang.Exception) {
-                                thread!!.stop()
+                                retryThread!!.stop()
                                 e.printStackTrace()
                             }
                         } catch (e: java.lang.Exception) {
-                            thread!!.stop()
+                            retryThread!!.stop()
                             e.printStackTrace()
                         }
 
@@ -2595,7 +2595,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
             val response = Helper.getGson(Countries::class.java)
             // The list is rebuilt on each response. Unparsable entries are logged and skipped, and
             // the rest are stored, including an empty list.
-            masterCountryCodeListList = ArrayList()
+            masterCountryCodeList = ArrayList()
 
 
             val limit = jsonArray.length()
@@ -2605,7 +2605,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
                     try {
 
                         val article = response.fromJson(jsonArray.get(i).toString(), Countries::class.java)
-                        masterCountryCodeListList.add(article)
+                        masterCountryCodeList.add(article)
 
 
                     } catch (error: JsonParseException) {
@@ -2619,7 +2619,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
 
                 }
             }
-            SharedPreference.getInstance().setMasterCountryCodeList(masterCountryCodeListList)
+            SharedPreference.getInstance().setMasterCountryCodeList(masterCountryCodeList)
 
         } else if (apitype == api!!.API_WOOCOMMERCE_SETTINGS) {
             val response = Helper.getGson(WooCommerceSettings::class.java)
@@ -2675,7 +2675,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
                 if (pagedata != null && pagedata.isNotEmpty()) {
                     // Only the first page's rendered title is kept, falling back to "" when the
                     // title or its rendered text is null.
-                    getname = (pagedata[0].title ?: Title("")).rendered ?: ""
+                    firstPageTitle = (pagedata[0].title ?: Title("")).rendered ?: ""
                 }
                 // Any failure while storing pages or rebuilding the menu is swallowed, so the menu
                 // may keep its previous state.
@@ -2784,7 +2784,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
         // Following functions will setup home screen
         getGenericNavItems()
         getDashboardItems()
-        InitSearchView()
+        initSearchView()
         setMarker()
 
     }
@@ -4083,16 +4083,16 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
                 baseStyle?.header_secondary_color
             )))
 
-            // Strips HTML from getname so it can be compared with the plain row name below. For
+            // Strips HTML from firstPageTitle so it can be compared with the plain row name below. For
             // example, "A &amp; B" becomes "A & B". The one-argument fromHtml is used below API
             // 24, where the mode flag does not exist.
             var name = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             {
-                Html.fromHtml(getname, Html.FROM_HTML_MODE_LEGACY).toString()
+                Html.fromHtml(firstPageTitle, Html.FROM_HTML_MODE_LEGACY).toString()
             }
             else
             {
-                Html.fromHtml(getname).toString()
+                Html.fromHtml(firstPageTitle).toString()
             }
             if (itemInfo.level ==0){
                 view.setBackgroundColor(Color.parseColor(Helper.colorcodeverify(
