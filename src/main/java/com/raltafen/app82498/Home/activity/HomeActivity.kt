@@ -1409,9 +1409,9 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
 
                     // One ColorStateList drives both the icon tint and the label colour, so icons
                     // and text always change colour together on selection.
-                    val ColorStateList = ColorStateList(states, colors)
-                    navigationView!!.itemIconTintList = ColorStateList
-                    navigationView!!.itemTextColor = ColorStateList
+                    val colorStateList = ColorStateList(states, colors)
+                    navigationView!!.itemIconTintList = colorStateList
+                    navigationView!!.itemTextColor = colorStateList
                     navigationView!!.apply {
                         setBackgroundColor(
                                 Color.parseColor(
@@ -1592,11 +1592,11 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
         try {
             lan = SharedPreference.getInstance().getString(Constants.languageCode)
             // The stored code is split at the dash, e.g. "en-US" gives first = "en" and second =
-            // "US". A code with no dash makes arrOfStr[1] throw, and the catch keeps the whole
+            // "US". A code with no dash makes parts[1] throw, and the catch keeps the whole
             // code in first.
-            val arrOfStr = lan!!.split("-")
-            first = arrOfStr[0]
-            second = arrOfStr[1]
+            val parts = lan!!.split("-")
+            first = parts[0]
+            second = parts[1]
         } catch (e: Exception) {
             first = lan
         }
@@ -1644,15 +1644,15 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
         ) {
 
             try {
-                val strVal = SharedPreference.getInstance().getString(Constants.name)
-                val strValL = SharedPreference.getInstance().getString(Constants.lname)
+                val firstName = SharedPreference.getInstance().getString(Constants.name)
+                val lastName = SharedPreference.getInstance().getString(Constants.lname)
                 // Guests and users with an empty first name see the generic "my account" label.
                 // Others see a greeting with their first and last name.
-                val GuestVal = SharedPreference.getInstance().getBoolean(Constants.IS_GUEST)
-                if (!GuestVal) {
-                    if (strVal.length == 0) {
+                val isGuest = SharedPreference.getInstance().getBoolean(Constants.IS_GUEST)
+                if (!isGuest) {
+                    if (firstName.length == 0) {
                         tet!!.text = getString(R.string.myAccount)
-                    } else tet!!.text = getString(R.string.hi) + " " + strVal + " " + strValL
+                    } else tet!!.text = getString(R.string.hi) + " " + firstName + " " + lastName
                 } else {
                     tet!!.text = getString(R.string.myAccount)
                 }
@@ -1660,12 +1660,12 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
                 e.printStackTrace()
             }
             try {
-                for (i in SharedPreference.getInstance().selectedStore!!.theme!!
+                for (menuItem in SharedPreference.getInstance().selectedStore!!.theme!!
                     .app_settings!!.app_bottom_menu!!.bottom_menu_items!!) {
                     // An active bottom-menu item of type "profile" hides the drawer's profile
                     // entry and its divider line. Any null along the settings path skips the
                     // check.
-                    if (i.status == 1 && i.item_type.contains("profile")) {
+                    if (menuItem.status == 1 && menuItem.item_type.contains("profile")) {
                         ll_profile!!.visibility = View.GONE
                         findViewById<LinearLayout>(R.id.ll_line).visibility = View.GONE
                     }
@@ -1683,9 +1683,9 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
             }
         } else {
             try {
-                for (i in SharedPreference.getInstance().selectedStore!!.theme!!
+                for (menuItem in SharedPreference.getInstance().selectedStore!!.theme!!
                     .app_settings!!.app_bottom_menu!!.bottom_menu_items!!) {
-                    if (i.status == 1 && i.item_type.contains("settings")) {
+                    if (menuItem.status == 1 && menuItem.item_type.contains("settings")) {
                         ll_profile!!.visibility = View.GONE
                         findViewById<LinearLayout>(R.id.ll_line).visibility = View.GONE
                     }
@@ -1693,11 +1693,11 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
             } catch (e: Exception) {
             }
             try {
-                for (i in SharedPreference.getInstance().selectedStore!!.theme!!
+                for (menuItem in SharedPreference.getInstance().selectedStore!!.theme!!
                     .app_settings!!.app_bottom_menu!!.bottom_menu_items!!) {
                     // With login disabled, the entry is also hidden for service type 5. This
                     // happens only while looping over an item whose status is 1.
-                    if (i.status == 1 && (i.item_type.contains("profile") || SharedPreference.getInstance().selectedStore!!.service_type == 5)) {
+                    if (menuItem.status == 1 && (menuItem.item_type.contains("profile") || SharedPreference.getInstance().selectedStore!!.service_type == 5)) {
                         ll_profile!!.visibility = View.GONE
                         findViewById<LinearLayout>(R.id.ll_line).visibility = View.GONE
                     }
@@ -1795,10 +1795,10 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
             searchView!!.isFocusable = true
             searchProduct!!.visibility = View.GONE
         }
-        val v = searchView!!.findViewById<View>(R.id.search_plate)
+        val searchPlate = searchView!!.findViewById<View>(R.id.search_plate)
         searchButton = searchView!!.findViewById<View>(R.id.search_button) as ImageView
         // Makes the default search plate background transparent.
-        v.setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent))
+        searchPlate.setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent))
         searchView!!.queryHint = ""
         searchView!!.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             // The query is saved before the keyboard closes. Returning false leaves the default
@@ -1943,8 +1943,8 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
             // Like my_app_layout, but this screen stays open for portal sessions
             R.id.appnametext -> {
                 // Gives an 80 ms vibration as tap feedback before navigating.
-                val vibs = getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
-                vibs.vibrate(80)
+                val vibrator = getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+                vibrator.vibrate(80)
                 HomeFragment.clickInProgress
                 if (SharedPreference.getInstance().getBoolean(Constants.IS_PORTAL_SESSION)) {
                     startActivity(Intent(this, AppsPagesTestApp::class.java))
@@ -1957,8 +1957,8 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
                 }
             }
             R.id.my_app_layout -> {
-                val vibs = getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
-                vibs.vibrate(80)
+                val vibrator = getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+                vibrator.vibrate(80)
                 HomeFragment.clickInProgress
                 if (SharedPreference.getInstance().getBoolean(Constants.IS_PORTAL_SESSION)) {
                     startActivity(Intent(this, AppsPagesTestApp::class.java))
@@ -1984,13 +1984,13 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
                         if (menuItem.status == 1) {
                             if (userProfile!!.visibility == View.VISIBLE) {
                                 productSearch = true
-                                val openSearchFass = Intent(this, SearchReplacementActivity::class.java)
+                                val searchIntent = Intent(this, SearchReplacementActivity::class.java)
                                 // The extras go under the "extra" key as a nested Bundle, not as
                                 // top-level intent extras.
                                 var bundle = Bundle();
                                 bundle.putString("iv_back", "yes");
-                                openSearchFass.putExtra("extra", bundle);
-                                startActivity(openSearchFass)
+                                searchIntent.putExtra("extra", bundle);
+                                startActivity(searchIntent)
                                 Helper.closeKeyboard(this)
                             }
 
@@ -2004,30 +2004,30 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
                         if (menuItem.status == 1) {
                             if (userProfile!!.visibility == View.VISIBLE) {
                                 postSearch = true
-                                val openBlogSearchFass = Intent(this, BlogSearchReplacementActivity::class.java)
+                                val blogSearchIntent = Intent(this, BlogSearchReplacementActivity::class.java)
                                 var bundle = Bundle();
                                 bundle.putString("iv_back", "yes");
-                                openBlogSearchFass.putExtra("extra", bundle);
-                                startActivity(openBlogSearchFass)
+                                blogSearchIntent.putExtra("extra", bundle);
+                                startActivity(blogSearchIntent)
                                 Helper.closeKeyboard(this)
                             }
                         }
                     }
                 }
                 if (postSearch==false&&productSearch==false){
-                val openSearchFass = Intent(this, SearchReplacementActivity::class.java)
+                val searchIntent = Intent(this, SearchReplacementActivity::class.java)
                 var bundle = Bundle();
                 bundle.putString("iv_back", "yes");
-                openSearchFass.putExtra("extra", bundle);
-                startActivity(openSearchFass)
+                searchIntent.putExtra("extra", bundle);
+                startActivity(searchIntent)
                 Helper.closeKeyboard(this)
             }
             } catch (e: Exception) {
-                val openSearchFass = Intent(this, SearchReplacementActivity::class.java)
+                val searchIntent = Intent(this, SearchReplacementActivity::class.java)
                 var bundle = Bundle();
                 bundle.putString("iv_back", "yes");
-                openSearchFass.putExtra("extra", bundle);
-                startActivity(openSearchFass)
+                searchIntent.putExtra("extra", bundle);
+                startActivity(searchIntent)
                 Helper.closeKeyboard(this)
             }
             R.id.searchProductsLay -> {
@@ -2051,19 +2051,19 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
             }
             R.id.cart -> {
                 HomeFragment.clickInProgress
-                val openSearchFass = Intent(this, CartReplacementActivity::class.java)
+                val cartIntent = Intent(this, CartReplacementActivity::class.java)
                 var bundle = Bundle();
                 bundle.putString("iv_back", "yes");
-                openSearchFass.putExtra("extra", bundle);
-                startActivity(openSearchFass)
+                cartIntent.putExtra("extra", bundle);
+                startActivity(cartIntent)
                 Helper.closeKeyboard(this)
             }
             R.id.hamburger -> {
                 // context is lateinit; reading it before it is assigned throws
                 // UninitializedPropertyAccessException.
-                val i = Intent(context, SideMenuActivity::class.java)
+                val sideMenuIntent = Intent(context, SideMenuActivity::class.java)
 
-                startActivity(i)
+                startActivity(sideMenuIntent)
             }
             else -> {
             }
@@ -2604,8 +2604,8 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
 
                     try {
 
-                        val article = response.fromJson(jsonArray.get(i).toString(), Countries::class.java)
-                        masterCountryCodeList.add(article)
+                        val country = response.fromJson(jsonArray.get(i).toString(), Countries::class.java)
+                        masterCountryCodeList.add(country)
 
 
                     } catch (error: JsonParseException) {
@@ -2632,8 +2632,8 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
                 for (i in 0 until limit) {
 
                     try {
-                        val article = response.fromJson(jsonArray.get(i).toString(), WooCommerceSettings::class.java)
-                        wooCommerceSettingsList.add(article)
+                        val setting = response.fromJson(jsonArray.get(i).toString(), WooCommerceSettings::class.java)
+                        wooCommerceSettingsList.add(setting)
                     } catch (error: JsonParseException) {
                         error.printStackTrace()
                         Crashlytics.setString("requestUrl", requestUrl)
@@ -2657,8 +2657,8 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
                 for (i in 0 until limit) {
 
                     try {
-                        val article = response.fromJson(jsonArray.get(i).toString(), PagesData::class.java)
-                        pagedata.add(article)
+                        val page = response.fromJson(jsonArray.get(i).toString(), PagesData::class.java)
+                        pagedata.add(page)
                     } catch (error: JsonParseException) {
                         error.printStackTrace()
                         Crashlytics.setString("requestUrl", requestUrl)
@@ -2870,9 +2870,9 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
         try {
             // Any null along this chain throws and lands in the catch below, so a store without
             // bottom-menu settings gets the same fallback as an empty menu.
-            val btnPos = SharedPreference.getInstance().selectedStore!!.theme!!.app_settings!!.app_bottom_menu!!.bottom_menu_style!!
+            val menuStyle = SharedPreference.getInstance().selectedStore!!.theme!!.app_settings!!.app_bottom_menu!!.bottom_menu_style!!
             // Only the exact value 1 shows labels, and any other value hides them.
-            if (btnPos.bottom_menu_show_text == 1) {
+            if (menuStyle.bottom_menu_show_text == 1) {
                 navigationView!!.labelVisibilityMode = LabelVisibilityMode.LABEL_VISIBILITY_LABELED
             } else {
                 navigationView!!.labelVisibilityMode = LabelVisibilityMode.LABEL_VISIBILITY_UNLABELED
@@ -3257,10 +3257,10 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
         try {
             // Matches the plugin by exact name. A null store, plugin list or name ends the check,
             // leaving wooRewardsPoints null.
-            var sd: List<ActivePlugins> =
+            var activePlugins: List<ActivePlugins> =
                 SharedPreference.getInstance().getSelectedStore()?.getActive_plugins()!!
-            for (data1 in sd) {
-                val name: String = data1.getName()!!
+            for (plugin in activePlugins) {
+                val name: String = plugin.getName()!!
                 if (name == "WooCommerce Points and Rewards") {
                     wooRewardsPoints = true
 
