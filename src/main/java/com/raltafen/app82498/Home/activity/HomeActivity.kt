@@ -91,6 +91,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.bottomnavigation.LabelVisibilityMode
 import com.google.android.material.navigation.NavigationView
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.InstallStatus
 import com.google.android.play.core.install.model.UpdateAvailability
 import com.google.firebase.ktx.Firebase
@@ -928,7 +929,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
                 try {
                     // Update type 0 -> flexible update, 1 -> immediate update.
                     // Request the update.
-                      appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 0,this, 101)
+                      appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.FLEXIBLE,this, MY_REQUEST_CODE)
                 } catch (e: IntentSender.SendIntentException) {
                     e.printStackTrace()
                 }
@@ -1005,7 +1006,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
         super.onActivityResult(requestCode, resultCode, data)
 
         // 101 is the request code of the update flow started in onCreate
-        if (requestCode == 101) {
+        if (requestCode == MY_REQUEST_CODE) {
             // handling result code
             when (resultCode) {
                 // A cancelled update is only logged; the flow is not requested again.
@@ -1545,13 +1546,13 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_BACKGROUND_LOCATION
                     ),
-                    99
+                    MY_PERMISSIONS_REQUEST_LOCATION
                 )
             } else {
                 ActivityCompat.requestPermissions(
                     this,
                     arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
-                    99
+                    MY_PERMISSIONS_REQUEST_LOCATION
                 )
             }
     }
@@ -1564,7 +1565,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Only grantResults[0], fine location, decides the outcome. A denied background grant
         // alone does not show the toast.
-        if (requestCode == 99) {
+        if (requestCode == MY_PERMISSIONS_REQUEST_LOCATION) {
             // If request is cancelled, the result arrays are empty.
             if (grantResults.size != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (ContextCompat.checkSelfPermission(
