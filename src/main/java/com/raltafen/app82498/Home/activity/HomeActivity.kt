@@ -55,7 +55,6 @@ import android.content.res.ColorStateList
 import android.content.res.Configuration
 import android.content.res.Resources
 import android.graphics.Color
-import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.net.Uri
 import android.os.Build
@@ -69,7 +68,6 @@ import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.MotionEvent
 import android.view.ViewGroup
-import android.view.Window
 import android.view.WindowManager
 import android.view.inputmethod.EditorInfo
 import android.widget.Toast
@@ -761,7 +759,6 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
     override fun onCreate(savedInstanceState: Bundle?) {
         // The status-bar flags are set before super.onCreate and setContentView, so the window
         // draws its own system-bar background instead of a translucent status bar.
-        val window: Window = window
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         super.onCreate(savedInstanceState)
@@ -1119,8 +1116,8 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
                 // and searchParentlay. Any later change to it, such as the stroke, colour or
                 // radius, shows on both views. The stroke width of 2 and the radius of 5 are
                 // pixels.
-                var drawable: Drawable = GradientDrawable()
-                (drawable as GradientDrawable).setStroke(
+                var drawable = GradientDrawable()
+                drawable.setStroke(
                         2,
                         Color.parseColor(Helper.colorcodeverify(baseStyle?.header_secondary_color))
                 )
@@ -1268,7 +1265,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
                             )
                     )
                     var drawable = GradientDrawable()
-                    (drawable as GradientDrawable).setStroke(
+                    drawable.setStroke(
                             2, Color.parseColor(
                             Helper.colorcodeverify(
                                     baseStyle?.header_secondary_color
@@ -1727,11 +1724,8 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
         var executor = Executors.newSingleThreadExecutor()
         executor.submit {
             // The drawer loading task: reads the cached drawer.
-            val t = Runnable {
-                drawerItems =
-                    AppDataBase.getAppDatabase(this@HomeActivity).drawerItemsDao().getDrawer()
-            }
-            t.run()
+            drawerItems =
+                AppDataBase.getAppDatabase(this@HomeActivity).drawerItemsDao().getDrawer()
         }
         executor.shutdown()
         try {
@@ -1780,7 +1774,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
     }
 
     fun initSearchView() {
-        searchView = this.findViewById(R.id.searchSV) as SearchView
+        searchView = this.findViewById(R.id.searchSV)
         searchView!!.isIconified = true
         searchView!!.visibility = View.VISIBLE
         // Returning false lets SearchView carry out its default close behaviour after the search
@@ -2214,8 +2208,8 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
         } else if (apitype == finalapipages) {
 
             fetchingMenu = true
-            val include = ((((appsettings!!.menu ?: Menu()).custom_menu_pages ?: CustomMenuPages()).include
-                    ?: ArrayList()) as ArrayList<String>).joinToString(truncated = "...!")
+            val include = (((appsettings!!.menu ?: Menu()).custom_menu_pages ?: CustomMenuPages()).include
+                    ?: ArrayList()).joinToString(truncated = "...!")
             // Compared against finalapipages at call time, so this branch matches only if the
             // caller passes that exact string.
             builder = Ion.with(this).load(method, finalapipages).setTimeout(15000)
@@ -2817,8 +2811,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
     }
 
      fun setDashboard() {
-        val fragmentManager: FragmentManager = supportFragmentManager
-        fragmentManager.findFragmentByTag(Constants.homeFragment)
+        supportFragmentManager.findFragmentByTag(Constants.homeFragment)
         val thread = Thread {
             drawerItems = AppDataBase.getAppDatabase(this).drawerItemsDao().getDrawer()
         }
